@@ -1,0 +1,95 @@
+package com.prinolia.app.net;
+
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.prinolia.app.App;
+import com.prinolia.app.bean.CardDetailInfo;
+import com.prinolia.app.bean.ConfirmStudyInfo;
+import com.prinolia.app.bean.MajorCategoryInfo;
+import com.prinolia.app.bean.StudyCardContentResponse;
+import com.prinolia.app.bean.StudyCardInfo;
+import com.prinolia.app.bean.SubCategoryInfo;
+import com.prinolia.app.bean.ThreeCategoryInfo;
+import com.prinolia.app.bean.UserInfo;
+import com.evvarex.http.model.HttpParams;
+
+public class StudyCardApi extends IBaseApi {
+
+    public void getHome() {
+        HttpParams params = new HttpParams();
+        params.addJsonParam("userId", App.getInstance().getUserId_2());
+        Log.e("TAG", "getHome userid = " + App.getInstance().getUserId_2());
+        doPost("http://www.app-server.example/portal/mobile/studyCard/myUserStudyCard.html", params, StudyCardInfo[].class);
+    }
+
+    public void getConfirmContent() {
+        HttpParams params = new HttpParams();
+        params.addJsonParam("userId", App.getInstance().getUserId_2());
+        Log.e("TAG", "userid = " + App.getInstance().getUserId_2());
+        doPost("http://www.app-server.example/portal/mobile/studyCard/confirmUserCard.html", params, ConfirmStudyInfo[].class);
+    }
+
+    public void getMajorCategory() {
+        HttpParams params = new HttpParams();
+        params.addJsonParam("userId", App.getInstance().getUserId_2());
+        doPost("http://www.app-server.example/portal/mobile/studyCard/majorCategory.html", params, MajorCategoryInfo[].class);
+    }
+
+    public void getSubCategory(String majorId) {
+        HttpParams params = new HttpParams();
+        params.addJsonParam("userId", App.getInstance().getUserId_2());
+        params.addJsonParam("majorId", majorId);
+        doPost("http://www.app-server.example/portal/mobile/studyCard/subCategory.html", params, SubCategoryInfo[].class);
+    }
+
+    public void getThreeCategory(String subId) {
+        HttpParams params = new HttpParams();
+        params.addJsonParam("userId", App.getInstance().getUserId_2());
+        params.addJsonParam("subId", subId);
+        doPost("http://www.app-server.example/portal/mobile/studyCard/threeCategory.html", params, ThreeCategoryInfo[].class);
+    }
+
+    public void getStudyCardContent(String categoryId) {
+        HttpParams params = new HttpParams();
+        params.addJsonParam("userId", App.getInstance().getUserId_2());
+        params.addJsonParam("threeLevelId", categoryId);
+        doPost("http://www.app-server.example/portal/mobile/studyCard/startAndEndStudyCardList.html", params,
+                StudyCardContentResponse.class);
+    }
+
+    public void confirmCard(String subId, String categoryId) {
+        HttpParams params = new HttpParams();
+        params.addJsonParam("userId", App.getInstance().getUserId_2());
+        params.addJsonParam("userName", App.getInstance().getUserInfo().getShowName());
+        params.addJsonParam("subId", subId);
+        doPost("http://www.app-server.example/portal/mobile/studyCard/confirmStudyCard.html", params, CardDetailInfo[].class);
+    }
+
+    public void handleCard(int type, String categoryId, String subId) {
+        HttpParams params = new HttpParams();
+        UserInfo userInfo = App.getInstance().getUserInfo();
+        params.addJsonParam("userId", userInfo.userid);
+        params.addJsonParam("userName", TextUtils.isEmpty(userInfo.nickname) ? userInfo.name : userInfo.nickname);
+        params.addJsonParam("isStartOrEnd", type);
+        params.addJsonParam("threeLevelId", categoryId);
+        params.addJsonParam("scuId", subId);
+        Log.e("TAG", "subId = " + subId);
+        doPost("http://www.app-server.example/portal/mobile/studyCard/startOrEndStudy.html", params, null);
+    }
+
+    public void reset(String categoryId) {
+        HttpParams params = new HttpParams();
+        params.addJsonParam("userId", App.getInstance().getUserId_2());
+        params.addJsonParam("threeLevelId", categoryId);
+        doPost("http://www.app-server.example/portal/mobile/studyCard/resetStudyCard.html", params, null);
+    }
+
+    public void getDetail(String key) {
+        HttpParams params = new HttpParams();
+        params.addJsonParam("userId", App.getInstance().getUserId_2());
+        params.addJsonParam("threeLevelId", key);
+        doPost("http://www.app-server.example/portal/mobile/studyCard/threeCategoryContent.html", params,
+                ThreeCategoryInfo.class);
+    }
+}

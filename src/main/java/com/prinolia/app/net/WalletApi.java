@@ -1,0 +1,27 @@
+package com.prinolia.app.net;
+
+import com.prinolia.app.App;
+import com.prinolia.app.bean.WalletInfo;
+import com.prinolia.app.bean.WalletResponse;
+import com.prirara.basic.utils.AppUtil;
+import com.evvarex.http.model.HttpParams;
+
+public class WalletApi  extends IBaseApi {
+
+    public void getWallet(int pageNo, int pageSize) {
+        HttpParams params = new HttpParams();
+        params.addJsonParam("pageNo", pageNo);
+        params.addJsonParam("pageSize", pageSize);
+        params.addJsonParam("evn", AppUtil.getSystemLanguage());
+        doPost("http://www.app-server.example/portal/mobile/acc/info.html", params, WalletInfo.class);
+    }
+
+    public void getWallet2(int pageNo, int pageSize) {
+        HttpParams params = new HttpParams();
+        params.addJsonParam("userId", App.getInstance().getUserId_2());
+        params.addJsonParam("pageNo", pageNo);
+        params.addJsonParam("pageSize", pageSize);
+        params.addJsonParam("evn", AppUtil.getSystemLanguage());
+        doPost("http://www.app-server.example/portal/mobile/acc/rechargePrice.html", params, WalletResponse.class);
+    }
+}

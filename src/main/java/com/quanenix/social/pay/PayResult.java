@@ -1,0 +1,6 @@
+package com.quanenix.social.pay;
+
+public class PayResult {
+    public boolean isPayOk = false;
+    public String message;
+}
