@@ -1,8 +1,8 @@
 package com.prinolia.app.net;
 
 public class HttpConstants {
-    public static final String BASE_IP = "http://www.app-server.example";
-    private static final String IP = "http://www.app-server.example/portal/mobile";
+    public static final String BASE_IP = System.getProperty("server.url", "http://www.app-server.example");
+    private static final String IP = BASE_IP + "/portal/mobile";
     static final String APP_VERSION_INFO = IP + "/setting/getVersionInfo.html";
     // 获取短信验证码
     static final String GET_SMS_CODE = IP + "/user/getSMSCode.html";
@@ -26,6 +26,7 @@ public class HttpConstants {
     static final String QUESTION_DOWNLOAD = IP + "/ques/down.html";
     // 获取试卷明细接口
     static final String QUESTION_DETAIL = IP + "/ques/dtl.html";
+    static final String QUESTION_LOAD = IP + "/ques/load.html";
     // 获取我的题库接口
     static final String MY_QUESTION_BANK = IP + "/ques/myPapers.html";
     // 获取错题本接口

@@ -12,13 +12,13 @@ import com.evvarex.http.model.HttpParams;
 public class QuestionBankApi extends IBaseApi {
 
     public void getCategory() {
-        doPost("http://www.app-server.example/portal/mobile/ques/firstCategory.html", new HttpParams(), CategoryInfo.class);
+        doPost(HttpConstants.GET_CATEGORY, new HttpParams(), CategoryInfo.class);
     }
 
     public void getCategoryChild(String id) {
         HttpParams params = new HttpParams();
         params.addJsonParam("key", id);
-        doPost("http://www.app-server.example/portal/mobile/ques/secondCategory.html", params, ChildCategoryInfo.class);
+        doPost(HttpConstants.GET_CHILD_CATEGORY, params, ChildCategoryInfo.class);
     }
 
     public void getQuestionItems(String key, int pageNo, int pageSize) {
@@ -26,47 +26,47 @@ public class QuestionBankApi extends IBaseApi {
         params.addJsonParam("key", key);
         params.addJsonParam("pageNo", pageNo);
         params.addJsonParam("pageSize", pageSize);
-        doPost("http://www.app-server.example/portal/mobile/ques/load.html", params, QuestionBankInfo.class);
+        doPost(HttpConstants.QUESTION_LOAD, params, QuestionBankInfo.class);
     }
 
     public void delQuestion(String id) {
         HttpParams params = new HttpParams();
         Log.e("TAG","id = "+id);
         params.addJsonParam("key", id);
-        doPost("http://www.app-server.example/portal/mobile/ques/dropPaper.html", params, null);
+        doPost(HttpConstants.DEL_QUESTIOn, params, null);
     }
 
     public void downloadQuestion(String key) {
         HttpParams params = new HttpParams();
         params.addJsonParam("key", key);
-        doPost("http://www.app-server.example/portal/mobile/ques/down.html", params, AnswerInfo.class);
+        doPost(HttpConstants.QUESTION_DOWNLOAD, params, AnswerInfo.class);
     }
 
     public void downloadWrongQuestion(String key) {
         HttpParams params = new HttpParams();
         params.addJsonParam("key", key);
-        doPost("http://www.app-server.example/portal/mobile/ques/myWrongs.html", params, AnswerInfo.class);
+        doPost(HttpConstants.WRONG_QUESTION, params, AnswerInfo.class);
     }
 
     public void doUpdateAnswer(String key, String content) {
         HttpParams params = new HttpParams();
         params.addJsonParam("select", content);
         params.addJsonParam("key", key);
-        doPost("http://www.app-server.example/portal/mobile/ques/do.html", params, null);
+        doPost(HttpConstants.UPDATE_ANSWER, params, null);
     }
 
     public void getMyQuestionBank(int pageNo, int pageSize) {
         HttpParams params = new HttpParams();
         params.addJsonParam("pageNo", pageNo);
         params.addJsonParam("pageSize", pageSize);
-        doPost("http://www.app-server.example/portal/mobile/ques/myPapers.html", params, QuestionBankInfo.class);
+        doPost(HttpConstants.MY_QUESTION_BANK, params, QuestionBankInfo.class);
     }
 
     public void questionFeedback(String questionId, String content) {
         HttpParams params = new HttpParams();
         params.addJsonParam("key", questionId);
         params.addJsonParam("content", content);
-        doPost("http://www.app-server.example/portal/mobile/ques/feedback.html", params, null);
+        doPost(HttpConstants.QUESTION_FEEDBACK, params, null);
     }
 
     public void favQuestion(String key) {
@@ -74,12 +74,12 @@ public class QuestionBankApi extends IBaseApi {
         params.addJsonParam("key", key);
         params.addJsonParam("objtype", "0");
         params.addJsonParam("type", "0");
-        doPost("http://www.app-server.example/portal/mobile/ques/favorite.html", params, null);
+        doPost(HttpConstants.BEHAVIOR_HANDLE_, params, null);
     }
 
     public void getDetail(String key) {
         HttpParams params = new HttpParams();
         params.addJsonParam("key", key);
-        doPost("http://www.app-server.example/portal/mobile/ques/dtl.html", params, QuestionDetailInfo.class);
+        doPost(HttpConstants.QUESTION_DETAIL, params, QuestionDetailInfo.class);
     }
 }

@@ -20,41 +20,41 @@ public class StudyCardApi extends IBaseApi {
         HttpParams params = new HttpParams();
         params.addJsonParam("userId", App.getInstance().getUserId_2());
         Log.e("TAG", "getHome userid = " + App.getInstance().getUserId_2());
-        doPost("http://www.app-server.example/portal/mobile/studyCard/myUserStudyCard.html", params, StudyCardInfo[].class);
+        doPost(HttpConstants.STUDY_CARD_HOME, params, StudyCardInfo[].class);
     }
 
     public void getConfirmContent() {
         HttpParams params = new HttpParams();
         params.addJsonParam("userId", App.getInstance().getUserId_2());
         Log.e("TAG", "userid = " + App.getInstance().getUserId_2());
-        doPost("http://www.app-server.example/portal/mobile/studyCard/confirmUserCard.html", params, ConfirmStudyInfo[].class);
+        doPost(HttpConstants.STUDY_CARD_CONFIRM, params, ConfirmStudyInfo[].class);
     }
 
     public void getMajorCategory() {
         HttpParams params = new HttpParams();
         params.addJsonParam("userId", App.getInstance().getUserId_2());
-        doPost("http://www.app-server.example/portal/mobile/studyCard/majorCategory.html", params, MajorCategoryInfo[].class);
+        doPost(HttpConstants.STUDY_MAJOR_CATEGORY, params, MajorCategoryInfo[].class);
     }
 
     public void getSubCategory(String majorId) {
         HttpParams params = new HttpParams();
         params.addJsonParam("userId", App.getInstance().getUserId_2());
         params.addJsonParam("majorId", majorId);
-        doPost("http://www.app-server.example/portal/mobile/studyCard/subCategory.html", params, SubCategoryInfo[].class);
+        doPost(HttpConstants.STUDY_SUB_CATEGORY, params, SubCategoryInfo[].class);
     }
 
     public void getThreeCategory(String subId) {
         HttpParams params = new HttpParams();
         params.addJsonParam("userId", App.getInstance().getUserId_2());
         params.addJsonParam("subId", subId);
-        doPost("http://www.app-server.example/portal/mobile/studyCard/threeCategory.html", params, ThreeCategoryInfo[].class);
+        doPost(HttpConstants.STUDY_THREE_CATEGORY, params, ThreeCategoryInfo[].class);
     }
 
     public void getStudyCardContent(String categoryId) {
         HttpParams params = new HttpParams();
         params.addJsonParam("userId", App.getInstance().getUserId_2());
         params.addJsonParam("threeLevelId", categoryId);
-        doPost("http://www.app-server.example/portal/mobile/studyCard/startAndEndStudyCardList.html", params,
+        doPost(HttpConstants.URL_STUDY_CARD_DETAIL, params,
                 StudyCardContentResponse.class);
     }
 
@@ -63,7 +63,7 @@ public class StudyCardApi extends IBaseApi {
         params.addJsonParam("userId", App.getInstance().getUserId_2());
         params.addJsonParam("userName", App.getInstance().getUserInfo().getShowName());
         params.addJsonParam("subId", subId);
-        doPost("http://www.app-server.example/portal/mobile/studyCard/confirmStudyCard.html", params, CardDetailInfo[].class);
+        doPost(HttpConstants.URL_CONFIRM_CARD, params, CardDetailInfo[].class);
     }
 
     public void handleCard(int type, String categoryId, String subId) {
@@ -75,21 +75,21 @@ public class StudyCardApi extends IBaseApi {
         params.addJsonParam("threeLevelId", categoryId);
         params.addJsonParam("scuId", subId);
         Log.e("TAG", "subId = " + subId);
-        doPost("http://www.app-server.example/portal/mobile/studyCard/startOrEndStudy.html", params, null);
+        doPost(HttpConstants.URL_CARD_HANDLE, params, null);
     }
 
     public void reset(String categoryId) {
         HttpParams params = new HttpParams();
         params.addJsonParam("userId", App.getInstance().getUserId_2());
         params.addJsonParam("threeLevelId", categoryId);
-        doPost("http://www.app-server.example/portal/mobile/studyCard/resetStudyCard.html", params, null);
+        doPost(HttpConstants.URL_CARD_RESET, params, null);
     }
 
     public void getDetail(String key) {
         HttpParams params = new HttpParams();
         params.addJsonParam("userId", App.getInstance().getUserId_2());
         params.addJsonParam("threeLevelId", key);
-        doPost("http://www.app-server.example/portal/mobile/studyCard/threeCategoryContent.html", params,
+        doPost(HttpConstants.URL_STUDY_CARD_PRIVIEW, params,
                 ThreeCategoryInfo.class);
     }
 }

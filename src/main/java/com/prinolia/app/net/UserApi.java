@@ -18,7 +18,7 @@ public class UserApi extends IBaseApi {
         params.addJsonParam("mobile", mobile);
         params.addJsonParam("type", type);
         params.addJsonParam("evn", AppUtil.getSystemLanguage());
-        doPost("http://www.app-server.example/portal/mobile/user/getSMSCode.html", params, String.class);
+        doPost(HttpConstants.GET_SMS_CODE, params, String.class);
     }
 
     /**
@@ -55,7 +55,7 @@ public class UserApi extends IBaseApi {
         params.addJsonParam("smscode", smsCode);
         params.addJsonParam("password", password);
         params.addJsonParam("logindevice", DEVICE_TYPE);
-        doPost("http://www.app-server.example/portal/mobile/user/register.html", params, UserInfo.class);
+        doPost(HttpConstants.REGISTER, params, UserInfo.class);
     }
 
     public void doRegister(String openId, String showName, String portrite, String mobile, String smsCode, String pwd) {
@@ -68,7 +68,7 @@ public class UserApi extends IBaseApi {
         params.addJsonParam("password", pwd);
         params.addJsonParam("logindevice", DEVICE_TYPE);
         params.addJsonParam("evn", AppUtil.getSystemLanguage());
-        doPost("http://www.app-server.example/portal/mobile/user/register.html", params, UserInfo.class);
+        doPost(HttpConstants.REGISTER, params, UserInfo.class);
     }
 
     /**
@@ -80,7 +80,7 @@ public class UserApi extends IBaseApi {
         params.addJsonParam("password", password);
         params.addJsonParam("logindevice", DEVICE_TYPE);
         params.addJsonParam("evn", AppUtil.getSystemLanguage());
-        doPost("http://www.app-server.example/portal/mobile/user/login.html", params, UserInfo.class);
+        doPost(HttpConstants.LOGIN, params, UserInfo.class);
     }
 
     /**
@@ -89,14 +89,14 @@ public class UserApi extends IBaseApi {
     public void doLogin(String token) {
         HttpParams params = new HttpParams();
         params.addJsonParam("token", token);
-        doPost("http://www.app-server.example/portal/mobile/user/phoneLogin.html", params, UserInfo.class);
+        doPost(HttpConstants.LOGIN_BY_TOKEN, params, UserInfo.class);
     }
 
     public void doLoginByCode(String mobile, String smsCode) {
         HttpParams params = new HttpParams();
         params.addJsonParam("mobile", mobile);
         params.addJsonParam("smscode", smsCode);
-        doPost("http://www.app-server.example/portal/mobile/user/smslogin.html", params, UserInfo.class);
+        doPost(HttpConstants.LOGIN_BY_CODE, params, UserInfo.class);
     }
 
     /**
@@ -106,7 +106,7 @@ public class UserApi extends IBaseApi {
         HttpParams params = new HttpParams();
         params.addJsonParam("opassword", oldPwd);
         params.addJsonParam("password", newPwd);
-        doPost("http://www.app-server.example/portal/mobile/user/updatePassword.html", params, null);
+        doPost(HttpConstants.MODIFY_PWD, params, null);
     }
 
     /**
@@ -120,7 +120,7 @@ public class UserApi extends IBaseApi {
         if (!TextUtils.isEmpty(portriate)) {
             params.addJsonParam("portrait", portriate);
         }
-        doPost("http://www.app-server.example/portal/mobile/user/updateInfo.html", params, null);
+        doPost(HttpConstants.UPDATE_INFO, params, null);
     }
 
     /**
@@ -129,7 +129,7 @@ public class UserApi extends IBaseApi {
     public void getAppInfo() {
         HttpParams params = new HttpParams();
         params.addJsonParam("apptype", "1");
-        doPost("http://www.app-server.example/portal/mobile/setting/getVersionInfo.html", params, VersionInfo.class);
+        doPost(HttpConstants.APP_VERSION_INFO, params, VersionInfo.class);
     }
 
     /**
@@ -139,7 +139,7 @@ public class UserApi extends IBaseApi {
         HttpParams params = new HttpParams();
         params.addJsonParam("content", content);
         params.addJsonParam("email", contact);
-        doPost("http://www.app-server.example/portal/mobile/ques/suggest.html", params, null);
+        doPost(HttpConstants.FEEDBACK, params, null);
     }
 
     /**
@@ -148,7 +148,7 @@ public class UserApi extends IBaseApi {
     public void switchPush(int push) {
         HttpParams params = new HttpParams();
         params.addJsonParam("ispush", push);
-        doPost("http://www.app-server.example/portal/mobile/user/ispush.html", params, null);
+        doPost(HttpConstants.SWITCH_PUSH, params, null);
     }
 
     public void updatePwd(String mobile, String smscode, String password) {
@@ -156,7 +156,7 @@ public class UserApi extends IBaseApi {
         params.addJsonParam("mobile", mobile);
         params.addJsonParam("smscode", smscode);
         params.addJsonParam("password", password);
-        doPost("http://www.app-server.example/portal/mobile/user/resetPassword.html", params, null);
+        doPost(HttpConstants.FORGET_PWD, params, null);
     }
 
     /**
@@ -175,7 +175,7 @@ public class UserApi extends IBaseApi {
         params.addJsonParam("openid", wxid);
         params.addJsonParam("wxname", wxname);
         params.addJsonParam("wxportrait", wxapatHRC);
-        doPost("http://www.app-server.example/portal/mobile/user/bindwx.html", params, UserInfo.class);
+        doPost(HttpConstants.BIND_WECHAT, params, UserInfo.class);
     }
 
     /**
@@ -184,35 +184,35 @@ public class UserApi extends IBaseApi {
     public void getShares() {
         HttpParams params = new HttpParams();
         params.addJsonParam("userId", App.getInstance().getUserId_2());
-        doPost("http://www.app-server.example/portal/mobile/ques/share.html", params, ShareInfo.class);
+        doPost(HttpConstants.SHARE, params, ShareInfo.class);
 
     }
 
     public void getUserInfo() {
-        doPost("http://www.app-server.example/portal/mobile/user/info.html", new HttpParams(), UserInfo.class);
+        doPost(HttpConstants.GET_USER_INFO, new HttpParams(), UserInfo.class);
     }
 
     public void checkPwd(String pwd) {
         HttpParams params = new HttpParams();
         params.addJsonParam("password", pwd);
-        doPost("http://www.app-server.example/portal/mobile/user/vailpassword.html", params, null);
+        doPost(HttpConstants.VERIFY_PWD, params, null);
     }
 
     public void modifyPhone(String phone, String code) {
         HttpParams params = new HttpParams();
         params.addJsonParam("mobile", phone);
         params.addJsonParam("smscode", code);
-        doPost("http://www.app-server.example/portal/mobile/user/updatePhone.html", params, UserInfo.class);
+        doPost(HttpConstants.MODIFY_PHONE, params, UserInfo.class);
     }
 
     public void modifyPushTime(String time) {
         HttpParams params = new HttpParams();
         params.addJsonParam("pushTime", time);
         params.addJsonParam("userId",App.getInstance().getUserId_2());
-        doPost("http://www.app-server.example/portal/mobile/push/pushTimeSetting.html",params,null);
+        doPost(HttpConstants.URL_SET_PUSH_TIME,params,null);
     }
 
     public void shareCalculate() {
-        doPost("http://www.app-server.example/portal/mobile/user/shares.html", new HttpParams(), null);
+        doPost(HttpConstants.URL_SHARES, new HttpParams(), null);
     }
 }

@@ -13,7 +13,7 @@ public class WalletApi  extends IBaseApi {
         params.addJsonParam("pageNo", pageNo);
         params.addJsonParam("pageSize", pageSize);
         params.addJsonParam("evn", AppUtil.getSystemLanguage());
-        doPost("http://www.app-server.example/portal/mobile/acc/info.html", params, WalletInfo.class);
+        doPost(HttpConstants.GET_WALLET, params, WalletInfo.class);
     }
 
     public void getWallet2(int pageNo, int pageSize) {
@@ -22,6 +22,6 @@ public class WalletApi  extends IBaseApi {
         params.addJsonParam("pageNo", pageNo);
         params.addJsonParam("pageSize", pageSize);
         params.addJsonParam("evn", AppUtil.getSystemLanguage());
-        doPost("http://www.app-server.example/portal/mobile/acc/rechargePrice.html", params, WalletResponse.class);
+        doPost(HttpConstants.GET_WALLET2, params, WalletResponse.class);
     }
 }

@@ -12,7 +12,7 @@ import com.evvarex.http.listener.OnHttpListener;
 import com.evvarex.http.model.Request;
 import com.evvarex.http.model.Response;
 import com.quizcat.R;
-import com.quanenix.social.utils.ToastUtil;
+import com.prirara.basic.utils.ToastUtil;
 
 /**
  * 完成界面

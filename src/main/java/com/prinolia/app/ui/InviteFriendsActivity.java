@@ -14,7 +14,7 @@ import com.prinolia.app.utils.CommonUtil;
 import com.quizcat.R;
 import com.quanenix.social.ShareApi;
 import com.quanenix.social.model.ShareContent;
-import com.quanenix.social.utils.ToastUtil;
+import com.prirara.basic.utils.ToastUtil;
 
 public class InviteFriendsActivity extends BaseUMStatisticsActivity implements View.OnClickListener,
         ShareDialog.OnChooseCallback, ShareApi.OnShareListener {

@@ -19,7 +19,7 @@ import com.evvarex.http.model.Response;
 import com.quizcat.R;
 import com.quanenix.social.PayApi;
 import com.quanenix.social.pay.WxPay;
-import com.quanenix.social.utils.ToastUtil;
+import com.prirara.basic.utils.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -18,7 +18,7 @@ import com.evvarex.http.listener.OnHttpListener;
 import com.evvarex.http.model.Request;
 import com.evvarex.http.model.Response;
 import com.quizcat.R;
-import com.quanenix.social.utils.ToastUtil;
+import com.prirara.basic.utils.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.Arrays;

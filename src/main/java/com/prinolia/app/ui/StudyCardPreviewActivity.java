@@ -17,7 +17,7 @@ import com.evvarex.http.listener.OnHttpListener;
 import com.evvarex.http.model.Request;
 import com.evvarex.http.model.Response;
 import com.quizcat.R;
-import com.quanenix.social.utils.ToastUtil;
+import com.prirara.basic.utils.ToastUtil;
 
 /**
  * Shows one card set, either passed in whole under "data" or fetched by "id". The send button

@@ -9,7 +9,7 @@ import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.quanenix.social.SocialConfig;
-import com.quanenix.social.utils.CollectionUtil;
+import com.prirara.basic.utils.CollectionUtil;
 
 import java.util.Arrays;
 import java.util.List;

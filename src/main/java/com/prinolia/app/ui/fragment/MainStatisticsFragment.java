@@ -27,8 +27,8 @@ import com.evvarex.http.listener.OnHttpListener;
 import com.evvarex.http.model.Request;
 import com.evvarex.http.model.Response;
 import com.quizcat.R;
-import com.quanenix.social.utils.CollectionUtil;
-import com.quanenix.social.utils.ToastUtil;
+import com.prirara.basic.utils.CollectionUtil;
+import com.prirara.basic.utils.ToastUtil;
 
 import java.io.IOException;
 

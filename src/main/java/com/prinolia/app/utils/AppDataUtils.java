@@ -1,0 +1,24 @@
+package com.prinolia.app.utils;
+
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+
+public class AppDataUtils {
+    /**
+     * The distribution channel from the manifest meta-data UMENG_CHANNEL, or "official" when the
+     * manifest gives none.
+     */
+    public static String getChannelName(Context context) {
+        try {
+            ApplicationInfo info = context.getPackageManager()
+                    .getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
+            if (info.metaData != null && info.metaData.get("UMENG_CHANNEL") != null) {
+                return String.valueOf(info.metaData.get("UMENG_CHANNEL"));
+            }
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+        }
+        return "official";
+    }
+}
