@@ -100,7 +100,7 @@ public class MainQuestionBankFragment extends BaseProcessFragment implements Vie
                 ft.add(R.id.frameLayout, fragment);
             } catch (IllegalAccessException e) {
                 e.printStackTrace();
-            } catch (InstantiationException e) {
+            } catch (java.lang.InstantiationException e) {
                 e.printStackTrace();
             }
         }
