@@ -11,6 +11,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.prinolia.app.bean.UserInfo;
 import com.prinolia.app.db.DaoManager;
+import com.prinolia.app.db.DaoSharedPreferences;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -52,6 +53,7 @@ public abstract class AppTestBase {
         setStatic(ViewTarget.class, "isTagUsedAtLeastOnce", false);
         setStatic(DaoManager.class, "sDaoSession", null);
         setStatic(DaoManager.class, "mDaoMaster", null);
+        setStatic(DaoSharedPreferences.class, "sInstance", null);
     }
 
     protected static void setStatic(Class<?> type, String name, Object value) throws Exception {
