@@ -8,7 +8,9 @@ import android.widget.CompoundButton;
 import com.prinolia.app.App;
 import com.prinolia.app.base.BaseUMStatisticsActivity;
 import com.prinolia.app.bean.UserInfo;
+import com.prinolia.app.bean.VersionInfo;
 import com.prinolia.app.net.UserApi;
+import com.prinolia.app.utils.UpdateVersionManager;
 import com.prirara.basic.utils.ToastUtil;
 import com.evvarex.http.listener.OnHttpListener;
 import com.evvarex.http.model.Request;
@@ -22,6 +24,7 @@ import com.quizcat.R;
 public class SettingsActivity extends BaseUMStatisticsActivity implements View.OnClickListener, OnHttpListener {
 
     private static final int HTTP_CODE_SWITCH_PUSH = 1;
+    private static final int HTTP_CODE_GET_VERSION = 2;
 
     private SwitchCompat mSwitchCompat;
 
@@ -68,7 +71,7 @@ public class SettingsActivity extends BaseUMStatisticsActivity implements View.O
                         // The new value is the flip of the stored state, not isChecked. A stored
                         // state of 1 sends 0, and 0 sends 1. The tag carries this value to
                         // onResponse.
-                        int state = (mUserResponse.state == 1 ? 0 : 1);
+                        int state = (mUserResponse.ispush == 1 ? 0 : 1);
 
                         mUserApi.addRequestCode(HTTP_CODE_SWITCH_PUSH);
                         mUserApi.setTag(state);
@@ -105,6 +108,7 @@ public class SettingsActivity extends BaseUMStatisticsActivity implements View.O
 
     private void doUpdateApp() {
 
+        mUserApi.addRequestCode(HTTP_CODE_GET_VERSION);
         mUserApi.getAppInfo();
     }
 
@@ -124,10 +128,18 @@ public class SettingsActivity extends BaseUMStatisticsActivity implements View.O
 
                 if (mUserResponse != null) {
 
-                    mUserResponse.state = state;
+                    mUserResponse.ispush = state;
                     App.getInstance().refreshUser(mUserResponse);
                     ToastUtil.show(this, R.string.handle_succ);
                 }
+            } else if (request.requestCode == HTTP_CODE_GET_VERSION && response.targetData instanceof VersionInfo) {
+
+                // The user asked, so a dialog also says when no newer version exists.
+                VersionInfo versionInfo = response.cast(VersionInfo.class);
+                UpdateVersionManager updateManager = new UpdateVersionManager(this);
+                updateManager.setVersion(versionInfo.lastVersion, versionInfo.lastVersionName,
+                        Integer.parseInt(versionInfo.minVersion), versionInfo.updateUrl, getString(R.string.has_update_verison));
+                updateManager.showRemindDialog(true);
             }
         }
     }

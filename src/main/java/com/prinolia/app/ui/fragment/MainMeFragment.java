@@ -396,6 +396,7 @@ public class MainMeFragment extends BaseProcessFragment implements View.OnClickL
 
     @Override
     public void onError(int platform, String error) {
+        ToastUtil.show(getActivity(), error);
     }
 
     @Override
