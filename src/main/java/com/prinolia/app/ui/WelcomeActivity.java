@@ -56,11 +56,9 @@ public class WelcomeActivity extends BaseUMStatisticsActivity implements View.On
         mWeiXinAuth.setAuthListener(this);
         mUserApi = new UserApi();
         mUserApi.setListener(this);
-        // After the first launch, verification starts without a tap. auto=true lets the preload
-        // result pick the login path.
-        if (!DaoSharedPreferences.getInstance().getIsFirstOpen()) {
-            umVerify(true);
-        }
+        // The verifier is made on every start; after the first launch, verification also starts
+        // without a tap. auto=true lets the preload result pick the login path.
+        umVerify(!DaoSharedPreferences.getInstance().getIsFirstOpen());
     }
 
     @Override
