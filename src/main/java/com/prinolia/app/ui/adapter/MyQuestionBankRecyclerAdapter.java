@@ -39,9 +39,7 @@ public class MyQuestionBankRecyclerAdapter extends BaseRecyclerAdapter<QuestionB
     public void onBindViewHolderEx(ItemViewHolder holder, final int position) {
         final QuestionBankInfo.ItemsBean itemsBean = mDataSource.get(position);
         holder.nameTv.setText(itemsBean.title);
-        if (itemsBean.fav == 1) {
-            holder.favImage.setImageResource(R.mipmap.ic_expand_fav);
-        }
+        holder.favImage.setImageResource(itemsBean.fav == 1 ? R.mipmap.ic_expand_fav : R.mipmap.ic_find_fav_normal);
 
         // The first row gets a white background and the others FAFAFA; the padding is the same in
         // both branches.
@@ -59,9 +57,8 @@ public class MyQuestionBankRecyclerAdapter extends BaseRecyclerAdapter<QuestionB
             holder.swipeMenuLayout.setBackgroundColor(mContext.getResources().getColor(R.color.color_FAFAFA));
         }
 
-        // Needing purchase takes priority, so such a row shows its price even when it is the
-        // current bank.
-        if (itemsBean.isNeedBuy()) {
+        // An unbought priced row shows its price even when it is the current bank.
+        if (itemsBean.isNeedBuy() && !itemsBean.isBuySuccessed()) {
             holder.selectBtn.setText(itemsBean.price);
         }else if(!TextUtils.isEmpty(mCurrQuestionId)&&mCurrQuestionId.equals(itemsBean.pid)){
             holder.selectBtn.setText(R.string.current_question);

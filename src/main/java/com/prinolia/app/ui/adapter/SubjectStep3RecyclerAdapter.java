@@ -33,7 +33,8 @@ public class SubjectStep3RecyclerAdapter extends BaseRecyclerAdapter<QuestionBan
     public void onBindViewHolderEx(ItemViewHolder holder, int position) {
         QuestionBankInfo.ItemsBean item = mDataSource.get(position);
         holder.nameTv.setText(item.title);
-        if (item.isNeedBuy()) {
+        holder.favImage.setImageResource(item.fav == 1 ? R.mipmap.ic_expand_fav : R.mipmap.ic_find_fav_normal);
+        if (item.isNeedBuy() && !item.isBuySuccessed()) {
             holder.selectBtn.setText(item.price);
         } else {
             holder.selectBtn.setText(R.string.choose_question);
