@@ -436,7 +436,8 @@ public class AppServer {
                 amount = r.f("tradeAmount", 0);
                 if (amount <= 0 || pay == 0) throw fail("充值金额或方式不正确");
                 title = "充值";
-            } else if ("3".equals(type)) {
+            } else if ("3".equals(type) || "2".equals(type)) {
+                // type 2 (BuyActivity's VIP) is the study pass, whose toast reads "please buy the pass"; it sends no plan
                 flag = r.i("studyCardFlag", 0);
                 if (flag != 0 && flag != 1) throw fail("学习卡类型不正确");
                 amount = seed.getAsJsonArray("passPrices").get(flag).getAsFloat();

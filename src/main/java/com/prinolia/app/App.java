@@ -84,7 +84,7 @@ public class App extends BaseApplication {
             public void onSuccess(String deviceToken) {
                 //注册成功会返回device token
                 Log.e("TAG", "注册成功：deviceToken：-------->  " + deviceToken);
-                // The token is bound now if a user is logged in, otherwise stored until
+                // The token is stored, and bound now if a user is logged in, otherwise when
                 // bindToken() is called later.
                 bindToken(deviceToken);
             }
@@ -97,7 +97,7 @@ public class App extends BaseApplication {
     }
 
     /**
-     * Replays the token stored by bindToken(String) while logged out. Call it once a user has
+     * Replays the token stored by bindToken(String). Call it once a user has
      * logged in.
      */
     public void bindToken() {
@@ -106,16 +106,15 @@ public class App extends BaseApplication {
     }
 
     /**
-     * A null or empty token is ignored. When logged out, the token is kept in preferences rather
-     * than sent.
+     * A null or empty token is ignored. The token is kept in preferences, so that bindToken()
+     * binds it to the next user who logs in, and sent when logged in.
      */
     public void bindToken(String deviceToken) {
         if (TextUtils.isEmpty(deviceToken))
             return;
+        DaoSharedPreferences.getInstance().setDeviceToken(deviceToken);
         if (isLogined())
             new TokenApi().bindToken(deviceToken);
-        else
-            DaoSharedPreferences.getInstance().setDeviceToken(deviceToken);
     }
 
     /**
