@@ -11,6 +11,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.prinolia.app.bean.UserInfo;
 import com.prinolia.app.db.DaoManager;
+import com.prinolia.app.db.DaoMaster;
 import com.prinolia.app.db.DaoSharedPreferences;
 
 import org.junit.After;
@@ -47,10 +48,14 @@ public abstract class AppTestBase {
         }
     }
 
+    /** As the process ends: the database closed, and the statics that a new process starts without. */
     @After
     public void resetProcessState() throws Exception {
         setStatic(ViewTarget.class, "tagId", null);
         setStatic(ViewTarget.class, "isTagUsedAtLeastOnce", false);
+        Field master = DaoManager.class.getDeclaredField("mDaoMaster");
+        master.setAccessible(true);
+        if (master.get(null) != null) ((DaoMaster) master.get(null)).getDatabase().close();
         setStatic(DaoManager.class, "sDaoSession", null);
         setStatic(DaoManager.class, "mDaoMaster", null);
         setStatic(DaoSharedPreferences.class, "sInstance", null);
