@@ -1,4 +1,4 @@
-// Stand-in replacement for the app's backend (http://www.app-server.example/portal/mobile): serves the 47 POST paths
+// Stand-in replacement for the app's backend (http://www.app-server.example/portal/mobile): serves the 46 POST paths
 // the app calls, on its own in-memory state seeded from stubs/server/seed.json (system property server.seed overrides).
 // Plain JDK com.sun.net.httpserver with Gson. Run: java -cp <classes>:<gson jar> server.AppServer <port>
 // Envelope: {"status":100,"result":...} on success, {"status":<error code>,"error":"message"} on failure.

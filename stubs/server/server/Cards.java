@@ -78,13 +78,6 @@ final class Cards {
             for (JsonObject t : threes(s, sub)) for (JsonObject c : cards(s, t)) a.add(card(s, u, t, c));
             return a;
         });
-        s.on("/studyCard/studyCardContent.html", r -> {
-            User u = r.user();
-            JsonObject t = s.find("cardThrees", "threeLevelId", r.need("threeLevelId"));
-            JsonArray a = new JsonArray();
-            for (JsonObject c : cards(s, t)) a.add(card(s, u, t, c));
-            return a;
-        });
         s.on("/studyCard/startAndEndStudyCardList.html", r -> {
             User u = r.user();
             if (u.isPay != 1) throw fail("请先开通学习卡");

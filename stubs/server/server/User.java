@@ -1,6 +1,7 @@
 // Stand-in replacement for the app's backend (see AppServer): one user record of the server's in-memory state.
 // The public non-transient fields are sent as the app's UserInfo (same JSON keys); the transient ones are server state.
-// Tests may set isPay, studyCardTime and balance directly; no HTTP path makes a user paid.
+// Tests may set isPay, studyCardTime and balance directly; without a balance, which only test code seeds, no HTTP
+// path makes a user paid.
 package server;
 
 import com.google.gson.JsonObject;

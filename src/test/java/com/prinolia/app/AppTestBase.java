@@ -13,6 +13,7 @@ import com.prinolia.app.bean.UserInfo;
 import com.prinolia.app.db.DaoManager;
 import com.prinolia.app.db.DaoMaster;
 import com.prinolia.app.db.DaoSharedPreferences;
+import com.prirara.basic.activity.BaseUtils;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -26,6 +27,7 @@ import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import server.AppServer;
@@ -59,6 +61,9 @@ public abstract class AppTestBase {
         setStatic(DaoManager.class, "sDaoSession", null);
         setStatic(DaoManager.class, "mDaoMaster", null);
         setStatic(DaoSharedPreferences.class, "sInstance", null);
+        Field live = BaseUtils.class.getDeclaredField("LIVE");
+        live.setAccessible(true);
+        ((List<?>) live.get(null)).clear();
     }
 
     protected static void setStatic(Class<?> type, String name, Object value) throws Exception {

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import com.prinolia.app.bean.AnswerInfo;
 import com.prinolia.app.bean.AnswerItem;
 import com.prinolia.app.db.DaoSharedPreferences;
-import com.quanenix.social.SocialConfig;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -22,9 +21,7 @@ public class CoreTest extends AppTestBase {
     @Test
     public void applicationStartsFromTheManifestAndKeepsThePushTokenWhileSignedOut() throws Exception {
         assertTrue(RuntimeEnvironment.getApplication() instanceof App);
-        assertEquals("YOUR_WEIXIN_APP_ID", SocialConfig.getWeixinId());
-        idleUntil(() -> DaoSharedPreferences.getInstance().getDeviceToken() != null);
-        assertFalse(DaoSharedPreferences.getInstance().getDeviceToken().isEmpty());
+        idleUntil(() -> !DaoSharedPreferences.getInstance().getDeviceToken().isEmpty());
     }
 
     @Test

@@ -35,8 +35,8 @@ import java.time.Duration;
 import java.util.Arrays;
 
 /**
- * Issue 11: the sign-in jobs J02-J08 from the welcome screen against the backend replacement, and the checks the
- * sign-in screens make.
+ * The sign-in jobs J02-J08 from the welcome screen against the backend replacement, and the checks the sign-in
+ * screens make.
  */
 public class SignInTest extends AppTestBase {
 
@@ -120,6 +120,7 @@ public class SignInTest extends AppTestBase {
         assertEquals(MainActivity.class, cls(started(register)));
         server.User u = server.userByMobile(m);
         assertEquals("wx-" + m, u.openid);
+        assertEquals("secret5", u.password);
         assertEquals("wx", u.nickname);
         assertEquals(u.userid, App.getInstance().getUserInfo().userid);
     }

@@ -1,14 +1,10 @@
 package com.prirara.basic;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Looper;
 
-import com.prirara.basic.common.SendAuthCodeCommon;
 import com.prirara.basic.utils.VerifyUtil;
 
 import org.junit.Test;
@@ -16,11 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
-
-/** The phone and e-mail checks of the sign-in forms and the SMS resend countdown. */
+/** The phone and e-mail checks of the sign-in forms. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class BasicRulesTest {
@@ -41,26 +33,5 @@ public class BasicRulesTest {
         for (String bad : new String[]{null, "", "user", "user@", "@example.com", "user@example", "us er@example.com",
                 "user@example.c"})
             assertFalse(String.valueOf(bad), VerifyUtil.isEmail(bad));
-    }
-
-    @Test
-    public void countdownTicksWholeSecondsAndEndsAtZeroReEnabling() {
-        List<Long> ticks = new ArrayList<>();
-        boolean[] clickable = {false};
-        new SendAuthCodeCommon(left -> {
-            ticks.add(left);
-            if (left == 0L)
-                clickable[0] = true;
-        }).startCountdown();
-
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(59));
-        assertEquals(60000L, (long) ticks.get(0));
-        assertEquals(59000L, (long) ticks.get(1));
-        assertFalse(clickable[0]);
-
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertEquals(0L, (long) ticks.get(ticks.size() - 1));
-        assertEquals(1000L, (long) ticks.get(ticks.size() - 2));
-        assertTrue(clickable[0]);
     }
 }

@@ -32,11 +32,7 @@ public class BaseUtils {
 
     static void register(Receiver receiver, Context context) {
         Application app = (Application) context.getApplicationContext();
-        // A new Application means a new process (as in tests), so screens of the old one are dropped.
-        if (app != sApp) {
-            LIVE.clear();
-            sApp = app;
-        }
+        sApp = app;
         LIVE.add(receiver);
         if (receiver instanceof Activity && app instanceof BaseApplication)
             ((BaseApplication) app).pushActivity((Activity) receiver);
