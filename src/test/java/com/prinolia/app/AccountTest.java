@@ -7,11 +7,15 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.DownloadManager;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.SwitchCompat;
 import android.view.MotionEvent;
@@ -20,6 +24,7 @@ import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.prinolia.app.db.DaoSharedPreferences;
 import com.prinolia.app.ui.FeedbackActivity;
@@ -32,13 +37,16 @@ import com.prinolia.app.ui.ModifyPhoneStep2Activity;
 import com.prinolia.app.ui.ModifyPhoneStep3Activity;
 import com.prinolia.app.ui.SettingsActivity;
 import com.prinolia.app.ui.WelcomeActivity;
+import com.prinolia.app.ui.fragment.MainMeFragment;
 import com.quanenix.social.SocialConfig;
+import com.quanenix.social.model.ShareType;
 import com.quizcat.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -137,11 +145,13 @@ public class AccountTest extends AppTestBase {
         MainActivity main = (MainActivity) me();
         tap(main, R.id.rl_bind_wechat);
         toast(SocialConfig.WX_NOT_INSTALLED);
-        synchronized (server) {
-            server.userByMobile(m).openid = "o-6";
-        }
-        main.sendBroadcast(5);
-        idleUntil(() -> "o-6".equals(App.getInstance().getUserInfo().openid));
+        // WeChat's answer, as a phone with WeChat hands it on
+        com.quanenix.social.model.User wechat = new com.quanenix.social.model.User();
+        wechat.openid = "o-6";
+        for (Fragment f : main.getSupportFragmentManager().getFragments())
+            if (f instanceof MainMeFragment) ((MainMeFragment) f).onComplete(ShareType.WEIXIN, wechat);
+        toast(main.getString(R.string.bind_wechat_succ));
+        assertEquals("o-6", server.userByMobile(m).openid);
         tap(main, R.id.rl_bind_wechat);
         toast(main.getString(R.string.bind_wechat_repeat));
     }
@@ -161,7 +171,7 @@ public class AccountTest extends AppTestBase {
     }
 
     @Test
-    public void updateCheckSaysLatestVersion() throws Exception {
+    public void updateCheckSaysLatestVersionOrDownloadsNewer() throws Exception {
         signIn("13860000008");
         Activity main = me();
         TextView tip = main.findViewById(R.id.version_tips_tv);
@@ -171,6 +181,23 @@ public class AccountTest extends AppTestBase {
         tap(main, R.id.rl_check_version);
         idleUntil(() -> latest.contentEquals(tip.getText()));
         assertNull(ShadowDialog.getLatestDialog());
+        JsonObject version = server.seed.getAsJsonObject("version");
+        synchronized (server) {
+            version.addProperty("lastVersion", 2);
+        }
+        try {
+            tap(main, R.id.rl_check_version);
+            idleUntil(() -> ShadowDialog.getLatestDialog() != null);
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn).performClick();
+            ShadowDownloadManager downloads = shadowOf((DownloadManager) main.getSystemService(Context.DOWNLOAD_SERVICE));
+            assertEquals(1, downloads.getRequestCount());
+            assertEquals(version.get("updateUrl").getAsString(), shadowOf(downloads.getRequest(0)).getUri().toString());
+        } finally {
+            synchronized (server) {
+                version.addProperty("lastVersion", 1);
+            }
+        }
     }
 
     @Test

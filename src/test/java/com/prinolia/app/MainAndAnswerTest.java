@@ -2,6 +2,7 @@ package com.prinolia.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -81,13 +82,22 @@ public class MainAndAnswerTest extends AppTestBase {
     public void j10ShareTextOnlyFromStatisticsTab() throws Exception {
         signIn("13820000002");
         MainActivity main = (MainActivity) StartTest.launch("answering-share");
-        assertTrue(main.onPrepareOptionsMenu(null));
-        shadowOf(main).clickMenuItem(R.id.share);
+        main.findViewById(R.id.btn_me).performClick();
+        ShadowLooper.idleMainLooper();
+        assertNull(shareItem(main));
+        main.findViewById(R.id.btn_reprint).performClick();
+        ShadowLooper.idleMainLooper();
+        shareItem(main).performClick();
         Intent send = next(Intent.ACTION_SEND);
         assertEquals("text/plain", send.getType());
         assertFalse(send.getStringExtra(Intent.EXTRA_TEXT).isEmpty());
-        main.findViewById(R.id.btn_me).performClick();
-        assertFalse(main.onPrepareOptionsMenu(null));
+    }
+
+    /** The 分享 item shown in the action bar, or null. */
+    private static View shareItem(Activity a) {
+        java.util.ArrayList<View> found = new java.util.ArrayList<>();
+        a.findViewById(R.id.action_bar).findViewsWithText(found, "分享", View.FIND_VIEWS_WITH_TEXT);
+        return found.isEmpty() || !found.get(0).isShown() ? null : found.get(0);
     }
 
     @Test
@@ -178,8 +188,6 @@ public class MainAndAnswerTest extends AppTestBase {
         nextQuestion(answer, "3/3");
         pick(list, 1);
         answer.findViewById(R.id.btn_next_step).performClick();
-        idleUntil(() -> u.answers.size() == 3);
-        ShadowLooper.idleMainLooper();
         next(CompleteActivity.class.getName());
         StringBuilder sent = new StringBuilder();
         for (User.Answer a : u.answers) sent.append(a.select).append(a.ok ? "+" : "-");
@@ -203,11 +211,9 @@ public class MainAndAnswerTest extends AppTestBase {
         idleUntil(() -> "1/1".equals(text(answer, R.id.tv_postion)));
         pick(answer.findViewById(R.id.choose_list), 1);
         answer.findViewById(R.id.btn_next_step).performClick();
-        idleUntil(() -> u.wrongs.isEmpty());
-        ShadowLooper.idleMainLooper();
         next(CompleteActivity.class.getName());
+        assertTrue(u.wrongs.isEmpty());
         build(wrongs);
-        idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         next(CompleteActivity.class.getName());
     }
 
@@ -272,12 +278,16 @@ public class MainAndAnswerTest extends AppTestBase {
         return b.append(' ').append(adapter.getSelectedText()).toString();
     }
 
-    /** Pops started activities up to the first of this class or action. */
-    private static Intent next(String name) {
-        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; )
-            if (name.equals(i.getAction()) || i.getComponent() != null && name.equals(i.getComponent().getClassName()))
-                return i;
-        throw new AssertionError("not started: " + name);
+    /** Runs the main looper until an activity of this class or action is started, popping those started before it. */
+    private static Intent next(String name) throws Exception {
+        Intent[] found = {null};
+        idleUntil(() -> {
+            for (Intent i; found[0] == null && (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; )
+                if (name.equals(i.getAction()) || i.getComponent() != null && name.equals(i.getComponent().getClassName()))
+                    found[0] = i;
+            return found[0] != null;
+        });
+        return found[0];
     }
 
     private static Activity build(Intent intent) throws Exception {

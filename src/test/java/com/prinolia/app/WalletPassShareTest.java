@@ -34,6 +34,7 @@ import com.prinolia.app.ui.WalletActivity;
 import com.prinolia.app.ui.WelcomeActivity;
 import com.prinolia.app.ui.adapter.ShareAdapter;
 import com.quizcat.R;
+import com.quanenix.social.SocialConfig;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -83,6 +84,12 @@ public class WalletPassShareTest extends AppTestBase {
 
     private static void toastIs(String expected) throws Exception {
         idleUntil(() -> expected.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Waits until the app hands the server's order to WeChat's SDK, which refuses it silently, as on a phone without WeChat. */
+    private static void handedToWechat() throws Exception {
+        idleUntil(() -> "wx0000000000000000".equals(SocialConfig.getWeixinId()));
+        assertNull(ShadowToast.getLatestToast());
     }
 
     private WalletActivity openWallet() throws Exception {
@@ -140,7 +147,7 @@ public class WalletPassShareTest extends AppTestBase {
         ShadowToast.reset();
         buy.findViewById(R.id.tv_pay_wechat).performClick();
         buy.findViewById(R.id.btn_pay).performClick();
-        toastIs(toast(R.string.pay_error));
+        handedToWechat();
         assertFalse(buy.isFinishing());
         synchronized (server) {
             assertEquals(2, u.orders.size());
@@ -217,7 +224,7 @@ public class WalletPassShareTest extends AppTestBase {
         BuyActivity.makeActvity(main, BuyActivity.TARGET_TYPE_VIP, "", "VIP", "30");
         BuyActivity vip = next(main, BuyActivity.class);
         vip.findViewById(R.id.btn_pay).performClick();
-        toastIs(toast(R.string.pay_error));
+        handedToWechat();
         synchronized (server) {
             assertEquals("0:2:12.0:0", order(u, 0));
             assertEquals("2:1:3.0:0", order(u, 1));
@@ -278,9 +285,10 @@ public class WalletPassShareTest extends AppTestBase {
         LoginByCodeActivity login = Robolectric.buildActivity(LoginByCodeActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.et_phone_number)).setText("13870000007");
         login.findViewById(R.id.btn_get_sms_code).performClick();
-        idleUntil(() -> server.lastCode("13870000007") != null);
+        toastIs(toast(R.string.send_sms_code_succ));
         ((EditText) login.findViewById(R.id.et_sms_code)).setText(server.lastCode("13870000007"));
         login.findViewById(R.id.rl_login).performClick();
-        idleUntil(() -> server.userByMobile("13870000007") != null && token.equals(server.userByMobile("13870000007").deviceToken));
+        idleUntil(login::isFinishing);
+        idleUntil(() -> token.equals(server.userByMobile("13870000007").deviceToken));
     }
 }

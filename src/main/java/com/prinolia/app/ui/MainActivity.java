@@ -274,6 +274,8 @@ public class MainActivity extends
 		mFragment = mConentFragments[tabIndex];
 		ft.show(mFragment);
 		ft.commit();
+		// The share item depends on the tab shown, so the menu is prepared again.
+		invalidateOptionsMenu();
 	}
 
 	/**

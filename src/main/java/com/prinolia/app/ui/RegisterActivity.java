@@ -24,8 +24,7 @@ import com.quanenix.social.model.User;
 
 /**
  * Registration screen using a phone number and SMS code. When started with a User through
- * makeActivity, registration sends that user's openid, nickname and avatar with an empty password
- * instead of the typed password.
+ * makeActivity, registration also sends that user's openid, nickname and avatar.
  */
 public class RegisterActivity extends BaseUMStatisticsActivity implements View.OnClickListener, OnHttpListener {
 
@@ -170,14 +169,14 @@ public class RegisterActivity extends BaseUMStatisticsActivity implements View.O
         String password = mPasswordEt.getText().toString().trim();
 
         mUserApi.addRequestCode(HTTP_CODE_REGISTER);
-        // With no User passed in, this is a plain phone registration. Otherwise the typed password
-        // is not sent.
+        // With no User passed in, this is a plain phone registration. Otherwise the WeChat user's
+        // openid, nickname and avatar are sent with it.
         if (mUser == null) {
 
             mUserApi.doRegister(phoneNumber, smsCode, password);
         } else {
 
-            mUserApi.doRegister(mUser.openid, mUser.nickName, mUser.avatar, phoneNumber, smsCode, "");
+            mUserApi.doRegister(mUser.openid, mUser.nickName, mUser.avatar, phoneNumber, smsCode, password);
         }
     }
 

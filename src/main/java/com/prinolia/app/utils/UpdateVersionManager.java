@@ -17,6 +17,7 @@ import android.database.Cursor;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -51,7 +52,7 @@ import java.util.HashSet;
  */
 public class UpdateVersionManager<V extends UpdateVersionManager.Version> {
 
-    private static final String mSavePath = "/Download/";
+    private static final String mSavePath = Environment.DIRECTORY_DOWNLOADS;
     private String mApkName = null;
     private Context mContext;
     private ContentObserver downloadObserver; // 下载监听者

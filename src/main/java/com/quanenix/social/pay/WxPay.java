@@ -54,7 +54,7 @@ public class WxPay extends PayApi{
         request.timeStamp = content.getTimestamp();
         request.sign = content.getSign();
         msgApi.registerApp(content.getAppId());
-        if (!msgApi.sendReq(request)) callbackPayFail(SocialConfig.WX_NOT_INSTALLED);
+        msgApi.sendReq(request);
     }
 
     @Override

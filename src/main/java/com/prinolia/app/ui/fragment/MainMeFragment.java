@@ -358,7 +358,7 @@ public class MainMeFragment extends BaseProcessFragment implements View.OnClickL
                 }
             } else if (request.requestCode == HTTP_CODE_BIND_WECHAT) { // 绑定微信
 
-                UserInfo userInfo = App.getInstance().getUserInfo();
+                UserInfo userInfo = response.cast(UserInfo.class);
                 userInfo.isBindPhone = true;
                 App.getInstance().refreshUser(userInfo);
                 ToastUtil.show(getActivity(), R.string.bind_wechat_succ);
