@@ -97,49 +97,51 @@ public abstract class HttpManager {
 
 	/**
 	 * Fills the shared builder state and starts a task with it. Setters such as setTag,
-	 * setParseCls or setRequstConnection must be called before this.
+	 * setParseCls or setRequstConnection must be called before this. The builder fields are then
+	 * reset, so setters called after this shape the next request while the task keeps its own.
 	 */
 	public final void request(String httpMethod, String requestUrl, HttpParams httpParams) {
 		if (httpParams != null) {
 			print(requestUrl, httpParams.toString());
 		}
-		RequestParams requestParams = mRequestParams;
+		final RequestParams requestParams = mRequestParams;
 		requestParams.httpMethod = httpMethod;
 		requestParams.requestUrl = requestUrl;
 		requestParams.httpParams = httpParams;
 		requestParams.httpListener = mListener;
 		addRequestParams(requestParams);
+		mRequestParams = new RequestParams();
+		mRequest = null;
 		// AsyncTask must be started from the main thread, so calls from other threads are posted
 		// to it.
 		if (Thread.currentThread() != Looper.getMainLooper().getThread()) {
 			mUIMainHandler.post(new Runnable() {
 				@Override
 				public void run() {
-					// This runs later on the main thread and reads mRequestParams at that moment,
-					// not when request() was called.
-					new HttpTask().executeOnExecutor(fullTaskExecutor, new RequestParams[] { mRequestParams });
+					new HttpTask(requestParams).executeOnExecutor(fullTaskExecutor, new RequestParams[] { requestParams });
 				}
 			});
 		} else {
-			new HttpTask().executeOnExecutor(fullTaskExecutor, new RequestParams[] { mRequestParams });
+			new HttpTask(requestParams).executeOnExecutor(fullTaskExecutor, new RequestParams[] { requestParams });
 		}
 	}
 
 	/**
-	 * Replaces the builder state wholesale and does not call addRequestParams. The caller's
-	 * request field is used as given.
+	 * Runs the given params instead of the builder state, which is reset, and does not call
+	 * addRequestParams. The caller's request field is used as given.
 	 */
-	public final void request(RequestParams requestParams) {
-		this.mRequestParams = requestParams;
+	public final void request(final RequestParams requestParams) {
+		this.mRequestParams = new RequestParams();
+		this.mRequest = null;
 		if (Thread.currentThread() != Looper.getMainLooper().getThread()) {
 			mUIMainHandler.post(new Runnable() {
 				@Override
 				public void run() {
-					new HttpTask().executeOnExecutor(fullTaskExecutor, new RequestParams[] { mRequestParams });
+					new HttpTask(requestParams).executeOnExecutor(fullTaskExecutor, new RequestParams[] { requestParams });
 				}
 			});
 		} else {
-			new HttpTask().executeOnExecutor(fullTaskExecutor, new RequestParams[] { mRequestParams });
+			new HttpTask(requestParams).executeOnExecutor(fullTaskExecutor, new RequestParams[] { requestParams });
 		}
 	}
 
@@ -155,22 +157,24 @@ public abstract class HttpManager {
 	}
 
 	public final void downloadFile(String requestUrl, String dirPath, String fileName) {
-		RequestParams requestParams = mRequestParams;
+		final RequestParams requestParams = mRequestParams;
 		requestParams.httpMethod = "GET";
 		requestParams.requestUrl = requestUrl;
 		requestParams.httpListener = mListener;
 		requestParams.fileDir = dirPath;
 		requestParams.fileName = fileName;
 		addRequestParams(requestParams);
+		mRequestParams = new RequestParams();
+		mRequest = null;
 		if (Thread.currentThread() != Looper.getMainLooper().getThread()) {
 			mUIMainHandler.post(new Runnable() {
 				@Override
 				public void run() {
-					new HttpTask().executeOnExecutor(fullTaskExecutor, new RequestParams[] { mRequestParams });
+					new HttpTask(requestParams).executeOnExecutor(fullTaskExecutor, new RequestParams[] { requestParams });
 				}
 			});
 		} else {
-			new HttpTask().executeOnExecutor(fullTaskExecutor, new RequestParams[] { mRequestParams });
+			new HttpTask(requestParams).executeOnExecutor(fullTaskExecutor, new RequestParams[] { requestParams });
 		}
 	}
 
@@ -286,13 +290,18 @@ public abstract class HttpManager {
 	 * start a retry; SSL and other I/O failures do not.
 	 */
 	private class HttpTask extends AsyncTask<RequestParams, Object, RequestParams> {
+		private final RequestParams mTaskParams;
+		/** Set when a failure started a retry, which then answers the listener in this task's place. */
+		private boolean mReTrying;
+
+		HttpTask(RequestParams requestParams) {
+			mTaskParams = requestParams;
+		}
+
 		@Override
 		protected void onPreExecute() {
-			// Hook runs on the main thread first. The builder fields are then reset, so setters
-			// called after this shape the next request while this task keeps its own reference.
-			HttpManager.this.onPreExecute(mRequest);
-			HttpManager.this.mRequestParams = new RequestParams();
-			HttpManager.this.mRequest = null;
+			// Hook runs on the main thread first, with this task's own request.
+			HttpManager.this.onPreExecute(mTaskParams.request);
 		};
 
 		@Override
@@ -350,15 +359,15 @@ public abstract class HttpManager {
 			} catch (UnknownHostException e) {
 				responseCode = 90004;
 				errMsg = "无法连接到网络，请检查网络设置。";
-				reTry(requestParams);
+				mReTrying = reTry(requestParams);
 			} catch (SocketTimeoutException e) {
 				responseCode = 90005;
 				errMsg = "无法连接到网络，请检查网络设置。";
-				reTry(requestParams);
+				mReTrying = reTry(requestParams);
 			} catch (ConnectException e) {
 				responseCode = 90006;
 				errMsg = "无法连接到网络，请检查网络设置。";
-				reTry(requestParams);
+				mReTrying = reTry(requestParams);
 			} catch (SSLHandshakeException e) {
 				responseCode = 90103;
 				errMsg = "认证失败";
@@ -411,7 +420,7 @@ public abstract class HttpManager {
 					public void run() {
 						request.reTry--;
 						if (request.reTryTime == 0) {
-							new HttpTask().executeOnExecutor(fullTaskExecutor, new RequestParams[] { mRequestParams });
+							new HttpTask(request).executeOnExecutor(fullTaskExecutor, new RequestParams[] { request });
 						} else {
 							// reTryTime is the delay in milliseconds before the retry. The 200 ms
 							// tick does nothing.
@@ -420,7 +429,7 @@ public abstract class HttpManager {
 								}
 
 								public void onFinish() {
-									new HttpTask().executeOnExecutor(fullTaskExecutor, new RequestParams[] { mRequestParams });
+									new HttpTask(request).executeOnExecutor(fullTaskExecutor, new RequestParams[] { request });
 								}
 							}.start();
 						}
@@ -429,14 +438,14 @@ public abstract class HttpManager {
 			} else {
 				request.reTry--;
 				if (request.reTryTime == 0) {
-					new HttpTask().executeOnExecutor(fullTaskExecutor, new RequestParams[] { mRequestParams });
+					new HttpTask(request).executeOnExecutor(fullTaskExecutor, new RequestParams[] { request });
 				} else {
 					new CountDownTimer(request.reTryTime, 200) {
 						public void onTick(long millisUntilFinished) {
 						}
 
 						public void onFinish() {
-							new HttpTask().executeOnExecutor(fullTaskExecutor, new RequestParams[] { mRequestParams });
+							new HttpTask(request).executeOnExecutor(fullTaskExecutor, new RequestParams[] { request });
 						}
 					}.start();
 				}
@@ -448,7 +457,7 @@ public abstract class HttpManager {
 		protected void onPostExecute(RequestParams requestParams) {
 			HttpManager.this.onPostExecute(requestParams.request, requestParams.response);
 
-			if (requestParams.reTry >= 0) {
+			if (mReTrying) {
 				return;
 			}
 			if (requestParams.httpListener == null) {

@@ -12,7 +12,7 @@ public class RequestParams {
     public Request request;
     public String fileDir;
     public String fileName;
-    /** Retries left; HttpManager hands the response to the listener only when this is below 0. */
+    /** Retries left; -1 and 0 mean none. */
     public int reTry = -1;
     public int reTryTime;
     public Parse parse;
