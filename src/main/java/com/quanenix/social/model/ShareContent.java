@@ -121,6 +121,7 @@ public class ShareContent {
 
                         @Override
                         public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
+                            listener.onResult(null);
                             return false;
                         }
                     })

@@ -14,6 +14,7 @@ import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.quanenix.social.PayApi;
+import com.quanenix.social.R;
 import com.quanenix.social.SocialConfig;
 import com.quanenix.social.model.PayBaseContent;
 import com.quanenix.social.pay.extra.MD5;
@@ -72,10 +73,9 @@ public class WxPay extends PayApi{
                 param.httpMethod = "POST";
                 param.requestUrl = "https://api.mch.weixin.qq.com/pay/unifiedorder";
 
-                String out_trade_no = "a123456789";
-                String total_fee = "0.01";
+                String out_trade_no = getOutTradeNo();
                 //创建请求xml字符串
-                String entity = getPayXml(out_trade_no, String.valueOf(total_fee));
+                String entity = getPayXml(body, out_trade_no, totalfee);
 
                 //设置params
                 param.httpParams = new HttpParams();
@@ -94,6 +94,10 @@ public class WxPay extends PayApi{
 
             @Override
             protected void onPostExecute(Map<String, String> resultunifiedorder) {
+                if (resultunifiedorder == null) {
+                    callbackPayFail(mAct.getString(R.string.pay_fail));
+                    return;
+                }
                 req.appId = SocialConfig.getWeixinId();
                 req.partnerId = SocialConfig.getWeixinMchId();
                 req.prepayId = resultunifiedorder.get("prepay_id");
@@ -101,10 +105,11 @@ public class WxPay extends PayApi{
                 req.nonceStr = genNonceStr();
                 req.timeStamp = String.valueOf(genTimeStamp());
 
-                String out_trade_no = "a123456789";
-                String total_fee = "0.01";
-                String entity = getPayXml(out_trade_no, String.valueOf(total_fee));
-                req.sign = entity;
+                //签名调起支付的字段
+                String signParam = "appid=" + req.appId + "&noncestr=" + req.nonceStr + "&package=" + req.packageValue
+                        + "&partnerid=" + req.partnerId + "&prepayid=" + req.prepayId + "&timestamp=" + req.timeStamp
+                        + "&key=" + SocialConfig.getWeixinPaySecret();
+                req.sign = MD5.getMessageDigest(signParam.getBytes()).toUpperCase();
 
                 msgApi.registerApp(SocialConfig.getWeixinId());
                 msgApi.sendReq(req);
@@ -112,13 +117,13 @@ public class WxPay extends PayApi{
         }.execute();
     }
 
-    private String getPayXml(String out_trade_no, String price){
-        int total_fee = (int) (Float.valueOf(price) * 100);
+    private String getPayXml(String body, String out_trade_no, String price){
+        int total_fee = Math.round(Float.valueOf(price) * 100);
         final String notify_url = "https://open.weixin.qq.com/cgi-bin/appdetail?t=manage/detail&type=app&lang=zh_CN&token=YOUR_TOKEN&appid=" + SocialConfig.getWeixinId();;
         String nonce_str = genNonceStr();
         //生成签名字符串:
         String signParam = "appid=" + SocialConfig.getWeixinId() +
-                    "&body=支付测试" +
+                    "&body=" + body +
                     "&mch_id=" + SocialConfig.getWeixinMchId() +
                     "&nonce_str=" + nonce_str +
                     "&notify_url=" + notify_url +
@@ -133,7 +138,7 @@ public class WxPay extends PayApi{
         //组装xml请求体：
         String entity = "<xml>"+
                 "<appid>"+SocialConfig.getWeixinId()+"</appid>"+
-                "<body>支付测试</body>"+
+                "<body>"+body+"</body>"+
                 "<mch_id>"+SocialConfig.getWeixinMchId()+"</mch_id>"+
                 "<nonce_str>"+nonce_str+"</nonce_str>"+
                 "<out_trade_no>"+out_trade_no+"</out_trade_no>"+
