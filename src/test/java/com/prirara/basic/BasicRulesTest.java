@@ -1,18 +1,29 @@
 package com.prirara.basic;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.content.Context;
+import android.support.v4.view.ViewPager;
+import android.view.View;
 
+import com.prirara.basic.adapter.ViewPagerAdapter;
 import com.prirara.basic.utils.VerifyUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** The phone and e-mail checks of the sign-in forms. */
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/** The phone and e-mail checks of the sign-in forms, and the pager adapter's pages. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class BasicRulesTest {
@@ -33,5 +44,20 @@ public class BasicRulesTest {
         for (String bad : new String[]{null, "", "user", "user@", "@example.com", "user@example", "us er@example.com",
                 "user@example.c"})
             assertFalse(String.valueOf(bad), VerifyUtil.isEmail(bad));
+    }
+
+    @Test
+    public void pagerAdapterRemovesThePageItIsGivenAfterTheListChanged() {
+        Context context = RuntimeEnvironment.getApplication();
+        ViewPager pager = new ViewPager(context);
+        List<View> views = new ArrayList<>(Arrays.asList(new View(context), new View(context)));
+        ViewPagerAdapter adapter = new ViewPagerAdapter(views);
+        Object first = adapter.instantiateItem(pager, 0);
+        Object second = adapter.instantiateItem(pager, 1);
+        views.remove(0);
+        adapter.notifyDataSetChanged();
+        adapter.destroyItem(pager, 0, first);
+        assertEquals(1, pager.getChildCount());
+        assertSame(second, pager.getChildAt(0));
     }
 }
