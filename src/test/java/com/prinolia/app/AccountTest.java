@@ -214,6 +214,18 @@ public class AccountTest extends AppTestBase {
         push.performClick();
         toast(main.getString(R.string.handle_succ));
         assertEquals(1, server.userByMobile(m).ispush);
+        // turned off elsewhere: the Me tab re-reads the user (a pass purchase's broadcast) and only shows it
+        synchronized (server) {
+            server.userByMobile(m).ispush = 0;
+        }
+        ((MainActivity) main).sendBroadcast(5);
+        idleUntil(() -> !push.isChecked());
+        for (int i = 0; i < 50; i++) {
+            shadowOf(getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertNull(ShadowToast.getTextOfLatestToast());
+        assertEquals(0, server.userByMobile(m).ispush);
     }
 
     @Test
@@ -224,12 +236,13 @@ public class AccountTest extends AppTestBase {
         tap(main, R.id.rl_push_time_item);
         Dialog d = ShadowDialog.getLatestDialog();
         assertTrue(d.isShowing());
-        drag(d.findViewById(R.id.hours), 2);
+        // the first hour of the day
+        drag(d.findViewById(R.id.hours), -7);
         drag(d.findViewById(R.id.minutes), 3);
         d.findViewById(R.id.tv_save).performClick();
         toast(main.getString(R.string.save_succ));
         assertFalse(d.isShowing());
-        assertEquals("10:30", server.userByMobile(m).pushTime);
+        assertEquals("0:30", server.userByMobile(m).pushTime);
     }
 
     @Test

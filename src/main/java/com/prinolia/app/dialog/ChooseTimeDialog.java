@@ -39,7 +39,7 @@ public class ChooseTimeDialog extends BaseBottomSheetDialog implements View.OnCl
 
         mHoursData = new ArrayList<>();
         for (int i = 0; i < 24; i++) {
-            mHoursData.add(String.valueOf(i + 1));
+            mHoursData.add(String.valueOf(i));
         }
         mHoursWheelView.setAdapter(new HoursAdapter(mHoursData));
         mHoursWheelView.setCurrentItem(7);

@@ -49,8 +49,8 @@ public class PassPreviewActivity extends BaseUMStatisticsActivity {
         // Colours from index 2 up to and including the first full-width comma; with the comma at
         // index 6, end is 7 and characters 2 to 6 are coloured.
         mTvDesc1.setText(changeTextColor(desc1, 2, desc1.indexOf("，") + 1));
-        mTvDesc2.setText(changeTextColor(desc2, 2, desc1.indexOf("。") - 2));
-        mTvDesc3.setText(changeTextColor(desc3, 2, desc1.indexOf("。") - 2));
+        mTvDesc2.setText(changeTextColor(desc2, 2, desc2.indexOf("，")));
+        mTvDesc3.setText(changeTextColor(desc3, 2, desc3.indexOf("，")));
     }
 
 

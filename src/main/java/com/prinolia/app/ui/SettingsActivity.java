@@ -68,10 +68,9 @@ public class SettingsActivity extends BaseUMStatisticsActivity implements View.O
 
                     if (mUserResponse != null) {
 
-                        // The new value is the flip of the stored state, not isChecked. A stored
-                        // state of 1 sends 0, and 0 sends 1. The tag carries this value to
+                        // The new value is the switch's position. The tag carries this value to
                         // onResponse.
-                        int state = (mUserResponse.ispush == 1 ? 0 : 1);
+                        int state = (isChecked ? 1 : 0);
 
                         mUserApi.addRequestCode(HTTP_CODE_SWITCH_PUSH);
                         mUserApi.setTag(state);

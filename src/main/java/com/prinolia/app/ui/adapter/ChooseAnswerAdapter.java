@@ -45,8 +45,8 @@ public class ChooseAnswerAdapter extends BaseAbsAdapter<ChooseAnswerAdapter.Opti
         viewHolder.mTabTv.setText(info.tag + ".");
         int state = info.state;
         boolean isSelected = info.isSelected;
-        // Selected rows keep white text and the switch below picks only their background;
-        // STATE_NORMAL and unknown states fall to the default case.
+        // Selected rows keep white text and the switch below picks their background;
+        // STATE_NORMAL and unknown states fall to the default case, dark text on white.
         int backgroundColor = R.color.color_00D9CD;
         int textColor = R.color.color_ffffff;
         if (isSelected) {
@@ -62,6 +62,7 @@ public class ChooseAnswerAdapter extends BaseAbsAdapter<ChooseAnswerAdapter.Opti
                     break;
                 default:
                     backgroundColor = R.color.color_ffffff;
+                    textColor = R.color.color_131314;
                     break;
             }
         } else {

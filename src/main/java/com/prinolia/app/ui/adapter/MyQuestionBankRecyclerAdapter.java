@@ -60,6 +60,7 @@ public class MyQuestionBankRecyclerAdapter extends BaseRecyclerAdapter<QuestionB
         // An unbought priced row shows its price even when it is the current bank.
         if (itemsBean.isNeedBuy() && !itemsBean.isBuySuccessed()) {
             holder.selectBtn.setText(itemsBean.price);
+            holder.selectBtn.setBackgroundResource(R.drawable.selector_question_choose_btn);
         }else if(!TextUtils.isEmpty(mCurrQuestionId)&&mCurrQuestionId.equals(itemsBean.pid)){
             holder.selectBtn.setText(R.string.current_question);
             holder.selectBtn.setBackgroundResource(R.drawable.selector_current_question_choose_btn);

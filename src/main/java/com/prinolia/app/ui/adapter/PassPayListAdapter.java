@@ -64,7 +64,7 @@ public class PassPayListAdapter extends BaseAbsAdapter<PayItemInfo> {
         // price must be numeric text here, or parseFloat throws NumberFormatException. With price
         // "12.5" and money 20, the first branch runs: recharge is shown and the check is hidden.
         // INVISIBLE keeps each view's space, so the row does not shift.
-        if (!TextUtils.isEmpty(info.price))
+        if (!TextUtils.isEmpty(info.price)) {
             if (Float.parseFloat(info.price) < mMoney) {
                 String str = String.format(getResources().getString(R.string.format_balance1), info.price);
                 viewHolder.tvPrice.setText(str);
@@ -76,6 +76,10 @@ public class PassPayListAdapter extends BaseAbsAdapter<PayItemInfo> {
                 viewHolder.tvRecharge.setVisibility(View.INVISIBLE);
                 viewHolder.ivCheck.setVisibility(View.VISIBLE);
             }
+        } else {
+            viewHolder.tvRecharge.setVisibility(View.INVISIBLE);
+            viewHolder.ivCheck.setVisibility(View.VISIBLE);
+        }
         viewHolder.ivIcon.setImageResource(info.icon);
         return contentView;
     }

@@ -191,8 +191,8 @@ public class MainMeFragment extends BaseProcessFragment implements View.OnClickL
             }
             // 设置推送按钮
             boolean isPush = mUserResponse.ispush == 1;
-            // On the first call no listener is attached yet, so this sets the state without
-            // sending a request.
+            // The listener is detached first, so this sets the state without sending a request.
+            mSwitchCompat.setOnCheckedChangeListener(null);
             mSwitchCompat.setChecked(isPush);
 
             // 推送设置按钮
@@ -200,9 +200,9 @@ public class MainMeFragment extends BaseProcessFragment implements View.OnClickL
 
                 if (mUserResponse != null) {
 
-                    // Sends the opposite of the stored state. The value travels in the request tag
+                    // Sends the switch's position. The value travels in the request tag
                     // and is written to ispush only when the server succeeds.
-                    int code = mUserResponse.ispush == 1 ? 0 : 1;
+                    int code = isChecked ? 1 : 0;
                     mUserApi.addRequestCode(HTTP_CODE_SWITCH_PUSH);
                     mUserApi.setTag(code);
                     mUserApi.switchPush(code);
