@@ -265,6 +265,16 @@ public class AccountTest extends AppTestBase {
         shadowOf(getMainLooper()).idle();
         Field f = AbsListView.class.getDeclaredField("mOnScrollListener");
         f.setAccessible(true);
+        // a load-more refused (the session ended on the server) is asked for again by the next scroll
+        String token = u.tokenCode;
+        synchronized (server) {
+            u.tokenCode = "ended";
+        }
+        ((AbsListView.OnScrollListener) f.get(list)).onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        toast("请先登录");
+        synchronized (server) {
+            u.tokenCode = token;
+        }
         ((AbsListView.OnScrollListener) f.get(list)).onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
         idleUntil(() -> list.getCount() == 26);
         tap(a, R.id.iv_integral_desc);

@@ -177,6 +177,8 @@ public class MainAndAnswerTest extends AppTestBase {
         assertEquals(color(answer, R.color.color_00D9CD), color(list, 1));
         assertTrue(answer.findViewById(R.id.ll_analysis).isShown());
         assertEquals("1+1=2", text(answer, R.id.tv_analysis));
+        // a second tap before the server has answered the first sends no second answer and skips no question
+        answer.findViewById(R.id.btn_next_step).performClick();
         nextQuestion(answer, "2/3");
         ShadowToast.reset();
         answer.findViewById(R.id.btn_enter).performClick();

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -32,6 +33,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.function.Consumer;
@@ -213,6 +215,36 @@ public class QuestionBankTest extends AppTestBase {
         until(() -> "操作成功".equals(ShadowToast.getTextOfLatestToast()));
         until(() -> true);
         assertEquals(R.mipmap.ic_find_fav_normal, shadowOf(((ImageView) rv.getChildAt(2).findViewById(R.id.iv_fav)).getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void j21MyBanksLoadARefusedPageAgain() throws Exception {
+        String m = "13830000023";
+        RecyclerView rv = myBanks(m);
+        User u = server.userByMobile(m);
+        String token = u.tokenCode;
+        synchronized (server) {
+            for (int i = 1; i <= 22; i++) {
+                server.seed.getAsJsonArray("papers").add(com.google.gson.JsonParser.parseString(
+                        "{\"id\":\"t21-" + i + "\",\"cat\":\"t21\",\"title\":\"M" + i + "\"}"));
+                u.papers.put("t21-" + i, (long) i);
+            }
+        }
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(rv.getParent(), "mListener")).onRefresh();
+        until(() -> rv.getAdapter().getItemCount() == 20);
+        // a load-more refused (the session ended on the server) is asked for again by the next scroll to the end
+        synchronized (server) {
+            u.tokenCode = "ended";
+        }
+        rv.smoothScrollToPosition(19);
+        until(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
+        synchronized (server) {
+            u.tokenCode = token;
+        }
+        rv.scrollToPosition(0);
+        until(() -> true);
+        rv.smoothScrollToPosition(19);
+        until(() -> rv.getAdapter().getItemCount() == 25);
     }
 
     @Test

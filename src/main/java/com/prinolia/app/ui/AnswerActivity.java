@@ -236,6 +236,7 @@ public class AnswerActivity extends BaseUMStatisticsActivity implements OnHttpLi
 
     @Override
     public void onResponse(Request request, Response response) {
+        if (request.requestCode == HTTP_CODE_UPDATE_ANSWER) mNextStepTv.setEnabled(true);
         // A failure of any request only shows a toast, and the current index stays where it was.
         if (response.isResponseFail()) {
             ToastUtil.show(this, response.error);
@@ -449,7 +450,8 @@ public class AnswerActivity extends BaseUMStatisticsActivity implements OnHttpLi
     }
 
     private void fabClick() {
-        if (!verify()) return;
+        // Disabled while an answer is on its way, so a second tap sends nothing more.
+        if (!verify() || !mNextStepTv.isEnabled()) return;
         // The answer must be revealed first. Grading already happened locally, and this request
         // only records it.
         if (!mIsAnswered) {
@@ -462,6 +464,7 @@ public class AnswerActivity extends BaseUMStatisticsActivity implements OnHttpLi
         // The item id travels as the request tag so onResponse can update that item's state.
         mQuestionBankApi.setTag(info.id);
         mQuestionBankApi.doUpdateAnswer(info.id, answer);
+        mNextStepTv.setEnabled(false);
     }
 
     private void multChooseClick() {

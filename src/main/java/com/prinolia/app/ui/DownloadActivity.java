@@ -46,6 +46,7 @@ public class DownloadActivity extends BaseUMStatisticsActivity implements OnHttp
     private long mTime;
     private ImageView mIvProgress;
     private ImageView mIvNormal;
+    private ValueAnimator mProgressAnimator;
     
     @Override
     public void onCreate(Bundle savedInstanceState,
@@ -92,7 +93,7 @@ public class DownloadActivity extends BaseUMStatisticsActivity implements OnHttp
                     mIvNormal.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     final ValueAnimator progressAnimator = ValueAnimator.ofInt(0, 100);
                     // Runs for 20 s at a fixed pace, however long the download takes; the screen
-                    // may close before it reaches 100.
+                    // may close before it reaches 100, and then it is cancelled.
                     progressAnimator.setDuration(20 * 1000);
                     progressAnimator.setInterpolator(new LinearInterpolator());
                     progressAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener()
@@ -111,6 +112,7 @@ public class DownloadActivity extends BaseUMStatisticsActivity implements OnHttp
                         }
                     });
                     progressAnimator.start();
+                    mProgressAnimator = progressAnimator;
                 }
             });
             
@@ -175,6 +177,18 @@ public class DownloadActivity extends BaseUMStatisticsActivity implements OnHttp
                 }
                 
             }
+        }
+    }
+    
+    @Override
+    protected void onDestroy()
+    {
+        super.onDestroy();
+        // A screen left before the minimum time opens nothing more.
+        mUIHandler.removeCallbacksAndMessages(null);
+        if (null != mProgressAnimator)
+        {
+            mProgressAnimator.cancel();
         }
     }
 }

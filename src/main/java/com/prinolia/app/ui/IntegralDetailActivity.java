@@ -119,6 +119,7 @@ public class IntegralDetailActivity extends BaseUMStatisticsActivity implements
         if (response.isResponseFail())
         {
             ToastUtil.show(this, response.error);
+            if (request.requestCode == HTTP_CODE_LOAD_MORE) mPageNo--;
         }
         else
         {

@@ -115,6 +115,7 @@ public class SubjectStep3Activity extends BaseUMStatisticsActivity implements On
         mRefreshView.onRefreshComplete();
         if (response.isResponseFail()) {
             ToastUtil.show(this, response.error);
+            if (request.requestCode == HTTP_CODE_LOAD_MORE) mPageNo--;
         } else if (request.requestCode == HTTP_CODE_REFRESH || request.requestCode == HTTP_CODE_LOAD_MORE) {
             if (response.targetData instanceof QuestionBankInfo) {
                 QuestionBankInfo info = response.cast(QuestionBankInfo.class);

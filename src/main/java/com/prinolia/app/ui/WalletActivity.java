@@ -111,6 +111,7 @@ public class WalletActivity extends BaseUMStatisticsActivity implements OnHttpLi
         mRefreshView.onRefreshComplete();
         if (response.isResponseFail()) {
             ToastUtil.show(this, response.error);
+            if (request.requestCode == HTTP_CODE_LOAD_MORE) mPageNo--;
         } else if (response.targetData instanceof WalletResponse) {
             mListView.setVisibility(View.VISIBLE);
             WalletResponse walletResponse = response.cast(WalletResponse.class);
@@ -142,7 +143,7 @@ public class WalletActivity extends BaseUMStatisticsActivity implements OnHttpLi
 
     @Override
     public void onLastItemVisible() {
-        // The next page follows whatever mPageNo was last sent. onRefresh resets it to 1.
+        // The next page follows the last one loaded. onRefresh resets it to 1.
         mPageNo++;
         mWalletApi.addRequestCode(HTTP_CODE_LOAD_MORE);
         mWalletApi.getWallet2(mPageNo, 20);

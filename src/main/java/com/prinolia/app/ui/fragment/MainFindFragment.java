@@ -39,8 +39,8 @@ public class MainFindFragment extends BaseProcessFragment implements OnHttpListe
     private FindAdapter mAdapter;
     private FindApi mFindApi;
     /**
-     * Page of the last list request. A refresh resets it to 1 and each load-more raises it by one.
-     * Every page asks for 20 items.
+     * Page of the last list request. A refresh resets it to 1 and each load-more raises it by one,
+     * and lowers it again when it fails. Every page asks for 20 items.
      */
     private int mPageNo = 1;
 
@@ -189,6 +189,7 @@ public class MainFindFragment extends BaseProcessFragment implements OnHttpListe
         mRefreshView.onRefreshComplete();
         if (response.isResponseFail()) {
             ToastUtil.show(getActivity(), response.error);
+            if (request.requestCode == HTTP_CODE_LOAD_MORE) mPageNo--;
         } else {
 
             if (request.requestCode == HTTP_CODE_FAV) { // 收藏

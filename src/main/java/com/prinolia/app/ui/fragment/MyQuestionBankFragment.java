@@ -88,6 +88,7 @@ public class MyQuestionBankFragment extends BaseProcessFragment implements OnHtt
         mRefreshView.onRefreshComplete();
         if(response.isResponseFail()) {
             ToastUtil.show(getActivity(), response.error);
+            if(request.requestCode == HTTP_CODE_LOAD_MORE) mPageNo--;
             return;
         } else if(response.targetData instanceof QuestionBankInfo) {
             QuestionBankInfo questionBankInfo = response.cast(QuestionBankInfo.class);

@@ -244,9 +244,11 @@ public class StudyCardFragment extends BaseProcessFragment implements View.OnCli
         }
         mRefreshView.setRefreshing(false);
         findViewById(R.id.ll_content).setVisibility(View.VISIBLE);
-        // On failure the lists keep their earlier contents and only a toast is shown.
+        // On failure the lists keep their earlier contents, handed to the adapters again, and a toast
+        // is shown.
         if (response.isResponseFail()) {
             ToastUtil.show(getActivity(), response.error);
+            refreshAdater();
             return;
         } else if (request.requestCode == HTTP_CODE_CONFIRM) {
             // If the data is not the expected array, the lists stay unchanged, but the adapters
