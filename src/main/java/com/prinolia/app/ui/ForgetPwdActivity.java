@@ -95,6 +95,7 @@ public class ForgetPwdActivity extends BaseUMStatisticsActivity implements
         String phone = mPhoneEt.getText().toString().trim();
         if (TextUtils.isEmpty(phone) || !VerifyUtil.isMobile(phone))
         {
+            mGetSmsCodeTv.setClickable(true);
             ToastUtil.show(this, R.string.please_enter_correct_phone);
             return;
         }

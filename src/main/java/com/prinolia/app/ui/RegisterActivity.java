@@ -154,6 +154,7 @@ public class RegisterActivity extends BaseUMStatisticsActivity implements View.O
         String phoneNumber = mPhoneEt.getText().toString().trim();
         if (TextUtils.isEmpty(phoneNumber) || !VerifyUtil.isMobile(phoneNumber)) {
 
+            mGetSmsCodeTv.setClickable(true);
             ToastUtil.show(RegisterActivity.this, R.string.please_enter_phone);
             return;
         }
