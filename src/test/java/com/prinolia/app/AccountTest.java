@@ -3,6 +3,7 @@ package com.prinolia.app;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -193,6 +194,12 @@ public class AccountTest extends AppTestBase {
             ShadowDownloadManager downloads = shadowOf((DownloadManager) main.getSystemService(Context.DOWNLOAD_SERVICE));
             assertEquals(1, downloads.getRequestCount());
             assertEquals(version.get("updateUrl").getAsString(), shadowOf(downloads.getRequest(0)).getUri().toString());
+            // cancelled, a new tap on update downloads again
+            ShadowDialog.getLatestDialog().findViewById(R.id.cancel_btn).performClick();
+            tap(main, R.id.rl_check_version);
+            idleUntil(() -> ShadowDialog.getLatestDialog().isShowing());
+            ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn).performClick();
+            assertNotNull(downloads.getRequest(1));
         } finally {
             synchronized (server) {
                 version.addProperty("lastVersion", 1);

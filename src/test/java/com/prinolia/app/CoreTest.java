@@ -25,7 +25,7 @@ public class CoreTest extends AppTestBase {
     }
 
     @Test
-    public void downloadedBankComesBackWithoutTheItemsMarkedDone() throws Exception {
+    public void downloadedBankComesBackWithoutTheItemsMarkedDoneAndANewDownloadReplacesIt() throws Exception {
         signIn("13700000001");
         AnswerInfo bank = new AnswerInfo("bank", "k1", null);
         bank.items = new ArrayList<>(Arrays.asList(item("q1"), item("q2"), item("q3")));
@@ -35,6 +35,10 @@ public class CoreTest extends AppTestBase {
         AnswerInfo undone = App.getInstance().getDB().getUndoneQuestion("k1");
         assertEquals("bank", undone.title);
         assertEquals(Arrays.asList("q1", "q3"), Arrays.asList(undone.items.get(0).id, undone.items.get(1).id));
+        // a new download of the bank replaces its items
+        bank.items = new ArrayList<>(Arrays.asList(item("q1"), item("q2"), item("q3")));
+        App.getInstance().getDB().addQuestionBank(bank);
+        assertEquals(3, App.getInstance().getDB().getUndoneQuestion("k1").items.size());
 
         signIn("13700000002");
         assertNull("another user's bank", App.getInstance().getDB().getUndoneQuestion("k1"));

@@ -9,6 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
@@ -118,6 +122,7 @@ public class MainAndAnswerTest extends AppTestBase {
         assertEquals("1", text(main, R.id.tv_wrong_question_num));
         RecyclerView top = main.findViewById(R.id.tpp_linechart_recycler);
         assertEquals("0000102 2", chart(top));
+        assertTrue("the selected label is drawn inside the chart", labelTop(top) >= 0);
         assertEquals("1010000 1", chart(main.findViewById(R.id.bottom_linechart_recycler)));
         top.findViewHolderForAdapterPosition(6).itemView.performClick();
         assertEquals("0000102 ", chart(top));
@@ -278,6 +283,22 @@ public class MainAndAnswerTest extends AppTestBase {
         StringBuilder b = new StringBuilder();
         for (int i = 0; i < adapter.getItemCount(); i++) b.append((int) adapter.getItem(i).nums);
         return b.append(' ').append(adapter.getSelectedText()).toString();
+    }
+
+    /** Draws the chart and returns the top of the label that its decoration draws at the selected cell. */
+    private static float labelTop(RecyclerView view) {
+        String label = ((StatisticsAdapter) view.getAdapter()).getSelectedText();
+        float[] top = {Float.NaN};
+        view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                Rect bounds = new Rect();
+                paint.getTextBounds(text, 0, text.length(), bounds);
+                if (text.equals(label)) top[0] = y + bounds.top;
+                super.drawText(text, x, y, paint);
+            }
+        });
+        return top[0];
     }
 
     /** Runs the main looper until an activity of this class or action is started, popping those started before it. */

@@ -54,6 +54,12 @@ public class Dao implements IDao {
 		// it.
 		q.userId = App.getInstance().getUserId_2();
 		mDaoManager.getDaoSession().getAnswerInfoDao().insertOrReplace(q);
+		// The bank's earlier items go with the replaced row, so a bank saved again does not
+		// repeat them.
+		QueryBuilder<AnswerItem> old = mDaoManager.getDaoSession().getAnswerItemDao().queryBuilder();
+		old.where(old.and(AnswerItemDao.Properties.SourceId.eq(q.key),
+				AnswerItemDao.Properties.UserId.eq(q.userId)));
+		old.buildDelete().executeDeleteWithoutDetachingEntities();
 		if (!CollectionUtil.isEmpty(q.items)) {
 			// Each item is linked by the bank's key and the current user, the same pair the
 			// queries below filter on.

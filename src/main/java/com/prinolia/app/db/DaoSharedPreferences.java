@@ -33,13 +33,13 @@ public class DaoSharedPreferences {
 	}
 
 	/**
-	 * Returns whether the category was seen before and marks it as seen. The mark is only staged
-	 * on the shared editor and is saved by the next commit made through it.
+	 * Returns whether the category was seen before and marks it as seen.
 	 */
 	public boolean hasCategory(String category) {
 		boolean result = mPreferences.getBoolean(category, false);
 		if (!result) {
 			mEditor.putBoolean(category, true);
+			mEditor.commit();
 		}
 		return result;
 	}

@@ -81,6 +81,7 @@ public class GlideUtil {
             if (value != null) {
                 file = value.getFile(0);
             }
+            diskLruCache.close();
         } catch (IOException e) {
             e.printStackTrace();
         }

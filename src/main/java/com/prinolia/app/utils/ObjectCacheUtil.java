@@ -25,8 +25,10 @@ public class ObjectCacheUtil {
                 FileTools.delete(diskPath);
             }
             FileTools.createNewFile(diskPath);
-            ObjectOutputStream objOut = new ObjectOutputStream(new FileOutputStream(diskPath));
-            objOut.writeObject(data);
+            try (FileOutputStream fout = new FileOutputStream(diskPath);
+                 ObjectOutputStream objOut = new ObjectOutputStream(fout)) {
+                objOut.writeObject(data);
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -36,8 +38,9 @@ public class ObjectCacheUtil {
         diskPath = ProjectPathUtil.getInstance().getEntityPath() + File.separator +diskPath;
         // Nothing cached under this name gives null, not an exception.
         if(!FileTools.isExists(diskPath)) return null;
-        FileInputStream fin = new FileInputStream(new File(diskPath));
-        ObjectInputStream ois = new ObjectInputStream(fin);
-        return ois.readObject();
+        try (FileInputStream fin = new FileInputStream(new File(diskPath));
+             ObjectInputStream ois = new ObjectInputStream(fin)) {
+            return ois.readObject();
+        }
     }
 }

@@ -15,7 +15,7 @@ import java.io.File;
 public class ProjectPathUtil {
 
     private Context mContext;
-    private static ProjectPathUtil mProjectPathUtil;
+    private static volatile ProjectPathUtil mProjectPathUtil;
     private String mRootPath;
 
     private ProjectPathUtil(Context context) {
@@ -29,7 +29,9 @@ public class ProjectPathUtil {
     public static ProjectPathUtil getInstance() {
         if (mProjectPathUtil == null) {
             synchronized (ProjectPathUtil.class) {
-                mProjectPathUtil = new ProjectPathUtil(App.getInstance());
+                if (mProjectPathUtil == null) {
+                    mProjectPathUtil = new ProjectPathUtil(App.getInstance());
+                }
             }
         }
         return mProjectPathUtil;

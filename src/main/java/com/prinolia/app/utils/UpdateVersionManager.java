@@ -168,6 +168,10 @@ public class UpdateVersionManager<V extends UpdateVersionManager.Version> {
                 if (mDownloadId != 0) {
                     mDownloadManager.remove(mDownloadId);
                 }
+                isDownloading = false;
+                if (downloadObserver != null) {
+                    mContext.getContentResolver().unregisterContentObserver(downloadObserver);
+                }
 
                 if (checkMinVersion()) {
                     BaseUtils.requestExit(mContext);
@@ -184,7 +188,7 @@ public class UpdateVersionManager<V extends UpdateVersionManager.Version> {
         getVersionDialog().setOnCancelListener(new Dialog.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
-                mCancelBtn.performLongClick();
+                mCancelBtn.performClick();
             }
         });
         getVersionDialog().show();
@@ -311,6 +315,7 @@ public class UpdateVersionManager<V extends UpdateVersionManager.Version> {
                     if (success) {
                         mDownloadId = mDownloadManager.enqueue(request);
                     } else {
+                        isDownloading = false;
                         mVersionDialog.dismiss();
                         Intent intent = new Intent(Intent.ACTION_VIEW, resource);
                         mContext.startActivity(intent);
@@ -336,6 +341,7 @@ public class UpdateVersionManager<V extends UpdateVersionManager.Version> {
                 }
             };
         }
+        mContext.getContentResolver().unregisterContentObserver(downloadObserver);
         mContext.getContentResolver().registerContentObserver(Uri.parse("content://downloads/my_downloads"), true, downloadObserver);
     }
 
@@ -356,6 +362,8 @@ public class UpdateVersionManager<V extends UpdateVersionManager.Version> {
                     case DownloadManager.STATUS_FAILED:
                         LogUtil.info(getClass(), "STATUS_FAILED");
                         mDownloadManager.remove(mDownloadId);
+                        isDownloading = false;
+                        mContext.getContentResolver().unregisterContentObserver(downloadObserver);
                         if (checkMinVersion()) {
                             tryFinish();
                         }
@@ -379,7 +387,7 @@ public class UpdateVersionManager<V extends UpdateVersionManager.Version> {
                         int downloaded = c.getInt(c.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
                         // The float division keeps small ratios from truncating to 0. For example,
                         // 3,000,000 of 12,000,000 bytes gives 25.
-                        int progress = (int) (((float) downloaded / totalSize) * 100);
+                        int progress = totalSize > 0 ? (int) (((float) downloaded / totalSize) * 100) : 0;
                         if (mVersionDialog != null && mVersionDialog.isShowing()) {
                             mUpdateProgressBar.setProgress(progress);
                         }

@@ -155,7 +155,7 @@ public class LineChartDecoration extends RecyclerView.ItemDecoration {
                     float itemCenterX = x + width / 2;
                     // Uses top and contentHeight from the last laid-out child; before any child is
                     // laid out both are 0, so y is 0.
-                    float itemCenterY = contentHeight - (item - mMin) / (mMax - mMin) * contentHeight + top;
+                    float itemCenterY = mMax - mMin == 0 ? (contentHeight + top) : contentHeight - (item - mMin) / (mMax - mMin) * contentHeight + top;
                     mCenterPositionPoint[i].x = itemCenterX;
                     mCenterPositionPoint[i].y = itemCenterY;
                 } else {
@@ -206,7 +206,7 @@ public class LineChartDecoration extends RecyclerView.ItemDecoration {
         int selectY = (int) mCenterPositionPoint[selectedItem].y;
         int left = selectX - mLineWidth / 2;
         // Vertical bar from the selected point down to the bottom of the content.
-        c.drawRect(left, selectY, left + mLineWidth / 2, mMaxHeight, mLinePaint);
+        c.drawRect(left, selectY, left + mLineWidth, mMaxHeight, mLinePaint);
         // A white disc under a smaller colored disc gives a ringed dot.
         c.drawCircle(selectX, selectY, mFullRadius, mWhitePaint);
         c.drawCircle(selectX, selectY, mInnerRadius, mCirclePaint);
@@ -214,11 +214,11 @@ public class LineChartDecoration extends RecyclerView.ItemDecoration {
         String content = itemString;
         mTextPaint.getTextBounds(content, 0, content.length(), rect);
         // The label goes to the right of the point unless it would cross the right edge, then to
-        // the left. If it would rise above the content top, the baseline moves to that top minus
-        // the text height.
+        // the left. If it would rise above the content top, the baseline moves to that top plus
+        // the text height, so the label stays inside.
         c.drawText(content,
                 selectX + rect.width() + mTextPadding < mContentRect.right ? selectX + mTextPadding : selectX - mTextPadding - rect.width(),
-                selectY - rect.height() < mContentRect.top ? mContentRect.top - rect.height()
+                selectY - rect.height() < mContentRect.top ? mContentRect.top + rect.height()
                         : selectY, mTextPaint);
         c.restore();
     }
