@@ -285,9 +285,8 @@ public abstract class HttpManager {
 	}
 
 	/**
-	 * Listed roughly by how easily each point is missed. The connectivity subclasses are all
-	 * IOExceptions, so they must be caught before the plain IOException clause. Only those three
-	 * start a retry; SSL and other I/O failures do not.
+	 * The connectivity subclasses are all IOExceptions, so they must be caught before the plain
+	 * IOException clause. Only those three start a retry; SSL and other I/O failures do not.
 	 */
 	private class HttpTask extends AsyncTask<RequestParams, Object, RequestParams> {
 		private final RequestParams mTaskParams;
