@@ -118,11 +118,11 @@ public abstract class HttpManager {
 			mUIMainHandler.post(new Runnable() {
 				@Override
 				public void run() {
-					new HttpTask(requestParams).executeOnExecutor(fullTaskExecutor, new RequestParams[] { requestParams });
+					new HttpTask(requestParams).executeOnExecutor(fullTaskExecutor, requestParams);
 				}
 			});
 		} else {
-			new HttpTask(requestParams).executeOnExecutor(fullTaskExecutor, new RequestParams[] { requestParams });
+			new HttpTask(requestParams).executeOnExecutor(fullTaskExecutor, requestParams);
 		}
 	}
 
@@ -137,11 +137,11 @@ public abstract class HttpManager {
 			mUIMainHandler.post(new Runnable() {
 				@Override
 				public void run() {
-					new HttpTask(requestParams).executeOnExecutor(fullTaskExecutor, new RequestParams[] { requestParams });
+					new HttpTask(requestParams).executeOnExecutor(fullTaskExecutor, requestParams);
 				}
 			});
 		} else {
-			new HttpTask(requestParams).executeOnExecutor(fullTaskExecutor, new RequestParams[] { requestParams });
+			new HttpTask(requestParams).executeOnExecutor(fullTaskExecutor, requestParams);
 		}
 	}
 
@@ -170,11 +170,11 @@ public abstract class HttpManager {
 			mUIMainHandler.post(new Runnable() {
 				@Override
 				public void run() {
-					new HttpTask(requestParams).executeOnExecutor(fullTaskExecutor, new RequestParams[] { requestParams });
+					new HttpTask(requestParams).executeOnExecutor(fullTaskExecutor, requestParams);
 				}
 			});
 		} else {
-			new HttpTask(requestParams).executeOnExecutor(fullTaskExecutor, new RequestParams[] { requestParams });
+			new HttpTask(requestParams).executeOnExecutor(fullTaskExecutor, requestParams);
 		}
 	}
 
@@ -419,7 +419,7 @@ public abstract class HttpManager {
 					public void run() {
 						request.reTry--;
 						if (request.reTryTime == 0) {
-							new HttpTask(request).executeOnExecutor(fullTaskExecutor, new RequestParams[] { request });
+							new HttpTask(request).executeOnExecutor(fullTaskExecutor, request);
 						} else {
 							// reTryTime is the delay in milliseconds before the retry. The 200 ms
 							// tick does nothing.
@@ -428,7 +428,7 @@ public abstract class HttpManager {
 								}
 
 								public void onFinish() {
-									new HttpTask(request).executeOnExecutor(fullTaskExecutor, new RequestParams[] { request });
+									new HttpTask(request).executeOnExecutor(fullTaskExecutor, request);
 								}
 							}.start();
 						}
@@ -437,14 +437,14 @@ public abstract class HttpManager {
 			} else {
 				request.reTry--;
 				if (request.reTryTime == 0) {
-					new HttpTask(request).executeOnExecutor(fullTaskExecutor, new RequestParams[] { request });
+					new HttpTask(request).executeOnExecutor(fullTaskExecutor, request);
 				} else {
 					new CountDownTimer(request.reTryTime, 200) {
 						public void onTick(long millisUntilFinished) {
 						}
 
 						public void onFinish() {
-							new HttpTask(request).executeOnExecutor(fullTaskExecutor, new RequestParams[] { request });
+							new HttpTask(request).executeOnExecutor(fullTaskExecutor, request);
 						}
 					}.start();
 				}
