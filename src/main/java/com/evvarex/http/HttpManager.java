@@ -204,13 +204,11 @@ public abstract class HttpManager {
 	 * Only an explicit null returns value unchanged.
 	 */
 	public static String buildURL(String value, Object... uriVariables) {
-		String str;
 		if (uriVariables != null) {
-			str = new UriTemplate(value).expand(uriVariables).toString();
+			return new UriTemplate(value).expand(uriVariables);
 		} else {
-			str = value;
+			return value;
 		}
-		return str;
 	}
 
 	public void addRequestCode(int requestCode) {
