@@ -316,8 +316,8 @@ public abstract class HttpManager {
 		}
 
 		@Override
-		protected RequestParams doInBackground(RequestParams... id) {
-			final RequestParams requestParams = id[0];
+		protected RequestParams doInBackground(RequestParams... params) {
+			final RequestParams requestParams = params[0];
 			Integer responseCode = null;
 			String errMsg = null;
 			Response response = null;
@@ -405,8 +405,8 @@ public abstract class HttpManager {
 		 * Returns false when no retries remain. Otherwise one retry is used up and a new task is
 		 * started.
 		 */
-		private boolean reTry(final RequestParams request) {
-			if (request.reTry <= 0) {
+		private boolean reTry(final RequestParams requestParams) {
+			if (requestParams.reTry <= 0) {
 				return false;
 			}
 			// AsyncTask starts and CountDownTimer both need the main looper, and the worker thread
@@ -415,34 +415,34 @@ public abstract class HttpManager {
 				mUIMainHandler.post(new Runnable() {
 					@Override
 					public void run() {
-						request.reTry--;
-						if (request.reTryTime == 0) {
-							new HttpTask(request).executeOnExecutor(fullTaskExecutor, request);
+						requestParams.reTry--;
+						if (requestParams.reTryTime == 0) {
+							new HttpTask(requestParams).executeOnExecutor(fullTaskExecutor, requestParams);
 						} else {
 							// reTryTime is the delay in milliseconds before the retry. The 200 ms
 							// tick does nothing.
-							new CountDownTimer(request.reTryTime, 200) {
+							new CountDownTimer(requestParams.reTryTime, 200) {
 								public void onTick(long millisUntilFinished) {
 								}
 
 								public void onFinish() {
-									new HttpTask(request).executeOnExecutor(fullTaskExecutor, request);
+									new HttpTask(requestParams).executeOnExecutor(fullTaskExecutor, requestParams);
 								}
 							}.start();
 						}
 					}
 				});
 			} else {
-				request.reTry--;
-				if (request.reTryTime == 0) {
-					new HttpTask(request).executeOnExecutor(fullTaskExecutor, request);
+				requestParams.reTry--;
+				if (requestParams.reTryTime == 0) {
+					new HttpTask(requestParams).executeOnExecutor(fullTaskExecutor, requestParams);
 				} else {
-					new CountDownTimer(request.reTryTime, 200) {
+					new CountDownTimer(requestParams.reTryTime, 200) {
 						public void onTick(long millisUntilFinished) {
 						}
 
 						public void onFinish() {
-							new HttpTask(request).executeOnExecutor(fullTaskExecutor, request);
+							new HttpTask(requestParams).executeOnExecutor(fullTaskExecutor, requestParams);
 						}
 					}.start();
 				}
