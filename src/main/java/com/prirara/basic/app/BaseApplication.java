@@ -66,7 +66,7 @@ public abstract class BaseApplication extends Application implements
         if (SDCardUtil.isSDCardAvaiable()) {
             // Below API 24 this is the external storage root plus the package name. From 24 on it
             // is the app's internal files directory.
-            if (Build.VERSION.SDK_INT < 24) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                 sb.append(Environment.getExternalStorageDirectory().getPath());
                 sb.append(File.separator);
                 sb.append(getPackageName());

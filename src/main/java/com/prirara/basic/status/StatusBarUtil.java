@@ -16,7 +16,7 @@ public class StatusBarUtil {
      * Colours the status bar, darkened by alpha (0 keeps the colour, 255 gives black).
      */
     public static void setColor(Activity activity, int color, int alpha) {
-        if (Build.VERSION.SDK_INT < 21)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP)
             return;
         float f = 1 - alpha / 255f;
         drawBackground(activity.getWindow()).setStatusBarColor(Color.rgb((int) (Color.red(color) * f),
@@ -28,7 +28,7 @@ public class StatusBarUtil {
      */
     public static void setTransparent(Activity activity) {
         Window window = activity.getWindow();
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             return;
         }
@@ -43,7 +43,7 @@ public class StatusBarUtil {
      */
     public static void setDarkMode(Activity activity, boolean dark) {
         Window window = activity.getWindow();
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             View decor = window.getDecorView();
             int ui = decor.getSystemUiVisibility();
             decor.setSystemUiVisibility(dark ? ui | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
