@@ -2,7 +2,6 @@ package com.prirara.basic.activity;
 
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
 
 import com.prirara.basic.app.BaseApplication;
 
@@ -31,7 +30,7 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity implements
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
         if (getToolBarRes() != 0)
-            setSupportActionBar((Toolbar) findViewById(getToolBarRes()));
+            setSupportActionBar(findViewById(getToolBarRes()));
         BaseUtils.applyStatusBar(this, getStatusBarColor(), isModifyStatusBarTextColor());
     }
 

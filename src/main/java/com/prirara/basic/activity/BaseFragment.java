@@ -29,9 +29,8 @@ public abstract class BaseFragment extends Fragment implements BaseUtils.Receive
 
     public abstract void initialize();
 
-    @SuppressWarnings("unchecked")
     public <T extends View> T findViewById(@IdRes int id) {
-        return (T) mRootView.findViewById(id);
+        return mRootView.findViewById(id);
     }
 
     @Override
