@@ -147,9 +147,9 @@ public class AnswerActivity extends BaseUMStatisticsActivity implements OnHttpLi
                     findViewById(R.id.ll_feedback).setVisibility(View.VISIBLE);
                     // state 3 marks a correct pick, 2 a wrong one
                     if (option.tag.equals(info.answer)) {
-                        mDataSource.get(position).state = 3;
+                        mDataSource.get(position).state = ChooseAnswerAdapter.OptionInfo.STATE_SUCCESS;
                     } else {
-                        mDataSource.get(position).state = 2;
+                        mDataSource.get(position).state = ChooseAnswerAdapter.OptionInfo.STATE_ERROR;
                     }
                     mDataSource.get(position).isSelected = true;
                     // Set before setDataSource so the adapter draws the graded states.
@@ -159,7 +159,7 @@ public class AnswerActivity extends BaseUMStatisticsActivity implements OnHttpLi
                     // In multiple choice a tap only toggles. State 4 is a pending pick and state 1
                     // resets it. Grading waits for btn_enter.
                     if (mDataSource.get(position).isSelected) {
-                        mDataSource.get(position).state = 1;
+                        mDataSource.get(position).state = ChooseAnswerAdapter.OptionInfo.STATE_NORMAL;
                         mDataSource.get(position).isSelected = false;
                         boolean isSelect = false;
                         for (ChooseAnswerAdapter.OptionInfo info1 : mDataSource) {
@@ -174,7 +174,7 @@ public class AnswerActivity extends BaseUMStatisticsActivity implements OnHttpLi
                             mEnterBtn.setBackgroundResource(R.drawable.selector_answer_confirm_btn_pressed);
                         }
                     } else {
-                        mDataSource.get(position).state = 4;
+                        mDataSource.get(position).state = ChooseAnswerAdapter.OptionInfo.STATE_MULT;
                         mDataSource.get(position).isSelected = true;
                         mEnterBtn.setBackgroundResource(R.drawable.selector_answer_confirm_btn);
                     }
@@ -325,24 +325,24 @@ public class AnswerActivity extends BaseUMStatisticsActivity implements OnHttpLi
         // Only non-empty options are added, so list positions need not match letters. The correct
         // flag is a case-insensitive letter test; an answer of "ac" marks A and C.
         if (!TextUtils.isEmpty(info.optionA)) {
-            mDataSource.add(new ChooseAnswerAdapter.OptionInfo("A", info.optionA, 1,
+            mDataSource.add(new ChooseAnswerAdapter.OptionInfo("A", info.optionA, ChooseAnswerAdapter.OptionInfo.STATE_NORMAL,
                     info.answer.toUpperCase().contains("A")));
         }
         if (!TextUtils.isEmpty(info.optionB)) {
-            mDataSource.add(new ChooseAnswerAdapter.OptionInfo("B", info.optionB, 1,
+            mDataSource.add(new ChooseAnswerAdapter.OptionInfo("B", info.optionB, ChooseAnswerAdapter.OptionInfo.STATE_NORMAL,
                     info.answer.toUpperCase().contains("B")));
         }
 
         if (!TextUtils.isEmpty(info.optionC)) {
-            mDataSource.add(new ChooseAnswerAdapter.OptionInfo("C", info.optionC, 1,
+            mDataSource.add(new ChooseAnswerAdapter.OptionInfo("C", info.optionC, ChooseAnswerAdapter.OptionInfo.STATE_NORMAL,
                     info.answer.toUpperCase().contains("C")));
         }
         if (!TextUtils.isEmpty(info.optionD)) {
-            mDataSource.add(new ChooseAnswerAdapter.OptionInfo("D", info.optionD, 1,
+            mDataSource.add(new ChooseAnswerAdapter.OptionInfo("D", info.optionD, ChooseAnswerAdapter.OptionInfo.STATE_NORMAL,
                     info.answer.toUpperCase().contains("D")));
         }
         if (!TextUtils.isEmpty(info.optionE)) {
-            mDataSource.add(new ChooseAnswerAdapter.OptionInfo("E", info.optionE, 1,
+            mDataSource.add(new ChooseAnswerAdapter.OptionInfo("E", info.optionE, ChooseAnswerAdapter.OptionInfo.STATE_NORMAL,
                     info.answer.toUpperCase().contains("E")));
         }
         if (!TextUtils.isEmpty(info.questionMaterial)) {
@@ -487,12 +487,12 @@ public class AnswerActivity extends BaseUMStatisticsActivity implements OnHttpLi
                 for (int index = 0; index < temp.length(); index++) {
                     char ch = temp.charAt(index);
                     if (option.tag.equals(String.valueOf(ch))) {
-                        option.state = 3;
+                        option.state = ChooseAnswerAdapter.OptionInfo.STATE_SUCCESS;
                         break;
                     }
                 }
-                if (option.state != 3) {
-                    option.state = 2;
+                if (option.state != ChooseAnswerAdapter.OptionInfo.STATE_SUCCESS) {
+                    option.state = ChooseAnswerAdapter.OptionInfo.STATE_ERROR;
                 }
             }
         }

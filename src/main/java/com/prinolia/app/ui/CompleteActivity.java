@@ -90,12 +90,12 @@ public class CompleteActivity extends BaseUMStatisticsActivity implements OnHttp
         if (TextUtils.isEmpty(mParentId))
         {
             sendBroadcast(6);
-            MainActivity.toMain(this, 0);
+            MainActivity.toMain(this, MainActivity.TAB_STATISTICS);
         }
         else
         {
             sendBroadcast(6);
-            MainActivity.toMain(this, 2);
+            MainActivity.toMain(this, MainActivity.TAB_CARD);
         }
     }
     

@@ -135,7 +135,7 @@ public class DownloadActivity extends BaseUMStatisticsActivity implements OnHttp
     private void toMain()
     {
         Bundle bundle = new Bundle();
-        bundle.putInt("extra:pageIntent", 0);
+        bundle.putInt("extra:pageIntent", MainActivity.TAB_STATISTICS);
         startIntent(MainActivity.class, bundle);
         sendBroadcast(3);
         finish();

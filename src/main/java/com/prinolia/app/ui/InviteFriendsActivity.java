@@ -111,9 +111,9 @@ public class InviteFriendsActivity extends BaseUMStatisticsActivity implements V
                 .build();
 
         // dialog item 1 / 2 map to share platform types 4 / 5
-        if (item == 1) {
+        if (item == ShareDialog.REQUEST_CODE_WECHAT) {
             ShareApi.doShare(this, 4, content, this);
-        } else if (item == 2){
+        } else if (item == ShareDialog.REQUEST_CODE_WECHAT_CIRCLE){
             ShareApi.doShare(this, 5, content, this);
         }
     }

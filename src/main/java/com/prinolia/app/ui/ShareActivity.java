@@ -79,7 +79,7 @@ public class ShareActivity extends BaseUMStatisticsActivity implements ShareApi.
         RecyclerView recyclerView = findViewById(R.id.recyclerView);
 
         // horizontal orientation
-        mLayoutManager = new GalleryLayoutManager(0);
+        mLayoutManager = new GalleryLayoutManager(GalleryLayoutManager.HORIZONTAL);
         mLayoutManager.attach(recyclerView);
 
         mLayoutManager.setItemTransformer(new Transformer());
@@ -372,7 +372,7 @@ public class ShareActivity extends BaseUMStatisticsActivity implements ShareApi.
 
                 // Choices 1 and 2 pass share types 4 and 5 to ShareApi after recording the share
                 // with shareCalculate. Any other choice saves the file but shares nothing.
-                if (chooseRequestCode == 1) {
+                if (chooseRequestCode == ShareDialog.REQUEST_CODE_WECHAT) {
 
                     ShareContent shareContent = new ShareContent.Builder()
                             .setTitle(getString(R.string.share_title))
@@ -381,7 +381,7 @@ public class ShareActivity extends BaseUMStatisticsActivity implements ShareApi.
 
                     mUserApi.shareCalculate();
                     ShareApi.doShare(ShareActivity.this, 4, shareContent, ShareActivity.this);
-                } else if (chooseRequestCode == 2) {
+                } else if (chooseRequestCode == ShareDialog.REQUEST_CODE_WECHAT_CIRCLE) {
 
                     ShareContent shareContent = new ShareContent.Builder()
                             .setTitle(getString(R.string.share_title))

@@ -119,7 +119,7 @@ public class StudyCardList3Activity extends BaseUMStatisticsActivity implements 
                 findViewById(R.id.tv_confirm).setClickable(true);
         } else if(request.requestCode == HTTP_CODE_CONFIRM){
             findViewById(R.id.tv_confirm).setClickable(true);
-            MainActivity.toMain(this, 2);
+            MainActivity.toMain(this, MainActivity.TAB_CARD);
             finish();
         }else if (response.targetData instanceof ThreeCategoryInfo[]) {
             ThreeCategoryInfo[] result = response.cast(ThreeCategoryInfo[].class);

@@ -55,7 +55,7 @@ public class MainQuestionBankFragment extends BaseProcessFragment implements Vie
     @Override
     public void initialize() {
 
-        replaceView(0);
+        replaceView(TAB_PUBLIC);
     }
 
     /**
@@ -81,7 +81,7 @@ public class MainQuestionBankFragment extends BaseProcessFragment implements Vie
 
         Class<?> clazz = null;
         switch (tab) {
-            case 0: //公共
+            case TAB_PUBLIC: //公共
                 clazz = PublicQuestionBankFragment.class;
                 break;
             case TAB_PRIVAGTE: // 我的题库

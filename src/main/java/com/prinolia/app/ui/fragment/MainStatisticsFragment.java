@@ -248,7 +248,7 @@ public class MainStatisticsFragment extends BaseProcessFragment implements View.
         switch (v.getId()) {
             // Both this button and btn_choose_subject switch MainActivity to view 1.
             case R.id.btn_select:
-                ((MainActivity)getActivity()).replaceView(1);
+                ((MainActivity)getActivity()).replaceView(MainActivity.TAB_QUESTION_BANK);
                 break;
             case R.id.btn_answer_error_topic:
                 if(mHomeResponse != null){
@@ -280,7 +280,7 @@ public class MainStatisticsFragment extends BaseProcessFragment implements View.
                 }
                 break;
             case R.id.btn_choose_subject:
-                ((MainActivity)getActivity()).replaceView(1);
+                ((MainActivity)getActivity()).replaceView(MainActivity.TAB_QUESTION_BANK);
                 break;
             default:
                 break;
