@@ -32,9 +32,9 @@ public class ChooseTimeDialog extends BaseBottomSheetDialog implements View.OnCl
         findViewById(R.id.view_placeholder).setOnClickListener(this);
         findViewById(R.id.tv_cancel).setOnClickListener(this);
         findViewById(R.id.tv_save).setOnClickListener(this);
-        mHoursWheelView = (WheelView) findViewById(R.id.hours);
+        mHoursWheelView = findViewById(R.id.hours);
         mHoursWheelView.setCyclic(false);
-        mMinutesWheelView = (WheelView) findViewById(R.id.minutes);
+        mMinutesWheelView = findViewById(R.id.minutes);
         mMinutesWheelView.setCyclic(false);
 
         mHoursData = new ArrayList<>();
@@ -50,7 +50,7 @@ public class ChooseTimeDialog extends BaseBottomSheetDialog implements View.OnCl
             mMinutesData.add(String.valueOf(i * 10));
         }
         mMinutesWheelView.setAdapter(new HoursAdapter(mMinutesData));
-        mMinutesWheelView = (WheelView) findViewById(R.id.minutes);
+        mMinutesWheelView = findViewById(R.id.minutes);
         mMinutesWheelView.setCyclic(false);
     }
 

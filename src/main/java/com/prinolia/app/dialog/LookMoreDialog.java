@@ -13,7 +13,7 @@ public class LookMoreDialog extends BaseDialog
 
     public LookMoreDialog(Context context) {
         super(context);
-        mTvContent = (TextView) findViewById(R.id.tv_content);
+        mTvContent = findViewById(R.id.tv_content);
     }
 
     @Override

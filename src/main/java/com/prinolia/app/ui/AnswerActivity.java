@@ -85,41 +85,41 @@ public class AnswerActivity extends BaseUMStatisticsActivity implements OnHttpLi
 
     @Override
     public void findView() {
-        mFeedbackViewGroup = (ViewGroup) findViewById(R.id.rl_feedback);
-        mQuestionTypeTv = (TextView) findViewById(R.id.tv_question_type);
-        mCurrPositionTv = (TextView) findViewById(R.id.tv_postion);
-        mProgressView = (AnswerProgressView) findViewById(R.id.answer_progress_view);
+        mFeedbackViewGroup = findViewById(R.id.rl_feedback);
+        mQuestionTypeTv = findViewById(R.id.tv_question_type);
+        mCurrPositionTv = findViewById(R.id.tv_postion);
+        mProgressView = findViewById(R.id.answer_progress_view);
         // Stays hidden until showNext has a question to show.
         mProgressView.setVisibility(View.INVISIBLE);
 
-        mFeedbackTipsArray[0] = (TextView) findViewById(R.id.tv_feedback_tips1);
-        mFeedbackTipsArray[1] = (TextView) findViewById(R.id.tv_feedback_tips2);
-        mFeedbackTipsArray[2] = (TextView) findViewById(R.id.tv_feedback_tips3);
-        mFeedbackTipsArray[3] = (TextView) findViewById(R.id.tv_feedback_tips4);
+        mFeedbackTipsArray[0] = findViewById(R.id.tv_feedback_tips1);
+        mFeedbackTipsArray[1] = findViewById(R.id.tv_feedback_tips2);
+        mFeedbackTipsArray[2] = findViewById(R.id.tv_feedback_tips3);
+        mFeedbackTipsArray[3] = findViewById(R.id.tv_feedback_tips4);
 
         for (TextView view : mFeedbackTipsArray) {
             view.setOnClickListener(this);
         }
 
-        mNextStepTv = (TextView) findViewById(R.id.btn_next_step);
+        mNextStepTv = findViewById(R.id.btn_next_step);
         mNextStepTv.setOnClickListener(this);
-        mNextStepIndicatorImage = (ImageView) findViewById(R.id.tv_next_indicator);
+        mNextStepIndicatorImage = findViewById(R.id.tv_next_indicator);
         // Until a question is answered, the next button looks inactive and cannot be clicked.
         switchNextBtnUI();
 
-        mFeedbackContentEt = (EditText) findViewById(R.id.et_feedback_content);
-        mEnterBtn = (Button) findViewById(R.id.btn_enter);
+        mFeedbackContentEt = findViewById(R.id.et_feedback_content);
+        mEnterBtn = findViewById(R.id.btn_enter);
         mEnterBtn.setOnClickListener(this);
         mAnalysisView = findViewById(R.id.ll_analysis);
-        mAnalysisTv = (TextView) findViewById(R.id.tv_analysis);
+        mAnalysisTv = findViewById(R.id.tv_analysis);
 
-        mScrollView = (ScrollView) findViewById(R.id.scroll_view);
-        mReadingMatTv = (TextView) findViewById(R.id.tv_reading_mat);
-        mQuestionTv = (TextView) findViewById(R.id.tv_question);
+        mScrollView = findViewById(R.id.scroll_view);
+        mReadingMatTv = findViewById(R.id.tv_reading_mat);
+        mQuestionTv = findViewById(R.id.tv_question);
 
         findViewById(R.id.iv_feedback_send).setOnClickListener(this);
 
-        final ListViewEx listViewEx = (ListViewEx) findViewById(R.id.choose_list);
+        final ListViewEx listViewEx = findViewById(R.id.choose_list);
         mAdapter = new ChooseAnswerAdapter(this);
         mAdapter.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -38,7 +38,7 @@ public class CompleteActivity extends BaseUMStatisticsActivity implements OnHttp
         // The back-home button and the back key both leave through toMain().
         findViewById(R.id.btn_back_home).setOnClickListener(v -> toMain());
         
-        mTvReset = (TextView) findViewById(R.id.tv_reset);
+        mTvReset = findViewById(R.id.tv_reset);
     }
     
     @Override

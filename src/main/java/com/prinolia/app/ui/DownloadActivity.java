@@ -58,10 +58,10 @@ public class DownloadActivity extends BaseUMStatisticsActivity implements OnHttp
     @Override
     public void findView()
     {
-        mTitleTv = (TextView) findViewById(R.id.tv_title);
-        mIvLoading = (ImageView) findViewById(R.id.iv_loading);
-        mIvProgress = (ImageView) findViewById(R.id.iv_progress);
-        mIvNormal = (ImageView) findViewById(R.id.iv_normal);
+        mTitleTv = findViewById(R.id.tv_title);
+        mIvLoading = findViewById(R.id.iv_loading);
+        mIvProgress = findViewById(R.id.iv_progress);
+        mIvNormal = findViewById(R.id.iv_normal);
     }
     
     @Override
@@ -107,7 +107,7 @@ public class DownloadActivity extends BaseUMStatisticsActivity implements OnHttp
                             // width 400 and value 50 gives 400 * 0.9 * 0.5 = 180 px.
                             int width = (int) ((mIvNormal.getWidth() * 0.9f) * (intValue / 100f));
                             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mIvProgress.getLayoutParams();
-                            layoutParams.width = (int) width;
+                            layoutParams.width = width;
                             mIvProgress.setLayoutParams(layoutParams);
                         }
                     });

@@ -37,8 +37,8 @@ public class FeedbackActivity extends BaseUMStatisticsActivity implements OnHttp
     @Override
     public void findView()
     {
-        mContentEt = (EditText) findViewById(R.id.et_content);
-        mEmailEt = (EditText) findViewById(R.id.et_email);
+        mContentEt = findViewById(R.id.et_content);
+        mEmailEt = findViewById(R.id.et_email);
         
         findViewById(R.id.rl_send).setOnClickListener(new View.OnClickListener()
         {

@@ -44,11 +44,11 @@ public class ForgetPwdActivity extends BaseUMStatisticsActivity implements
     @Override
     public void findView()
     {
-        mPhoneEt = (EditText) findViewById(R.id.et_phone_number);
-        mSmsCodeEt = (EditText) findViewById(R.id.et_sms_code);
-        mPasswordEt = (EditText) findViewById(R.id.et_pwd);
+        mPhoneEt = findViewById(R.id.et_phone_number);
+        mSmsCodeEt = findViewById(R.id.et_sms_code);
+        mPasswordEt = findViewById(R.id.et_pwd);
         findViewById(R.id.tv_update).setOnClickListener(this);
-        mGetSmsCodeTv = (TextView) findViewById(R.id.btn_get_sms_code);
+        mGetSmsCodeTv = findViewById(R.id.btn_get_sms_code);
         mGetSmsCodeTv.setOnClickListener(this);
     }
     

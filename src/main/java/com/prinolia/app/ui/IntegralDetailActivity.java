@@ -56,16 +56,16 @@ public class IntegralDetailActivity extends BaseUMStatisticsActivity implements
     @Override
     public void findView()
     {
-        mRefreshView = (SwipeListRefreshLayout) findViewById(R.id.swiperefresh);
+        mRefreshView = findViewById(R.id.swiperefresh);
         mRefreshView.setOnRefreshListener(this);
         mRefreshView.setLastItemVisibleListener(this);
-        ListView listView = (ListView) findViewById(R.id.listview);
+        ListView listView = findViewById(R.id.listview);
         mAdapter = new IntegralDetailAdapter(this);
         listView.setAdapter(mAdapter);
         
         View headerView = LayoutInflater.from(this).inflate(R.layout.integral_detail_header,
                                                             null);
-        mTvCurrIntegral = (TextView) headerView.findViewById(R.id.tv_curr_integral_value);
+        mTvCurrIntegral = headerView.findViewById(R.id.tv_curr_integral_value);
         headerView.findViewById(R.id.iv_integral_desc).setOnClickListener(new View.OnClickListener()
         {
             @Override

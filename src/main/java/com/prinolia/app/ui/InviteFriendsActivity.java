@@ -33,7 +33,7 @@ public class InviteFriendsActivity extends BaseUMStatisticsActivity implements V
 
     @Override
     public void findView() {
-        mTvLink = (TextView) findViewById(R.id.tv_link);
+        mTvLink = findViewById(R.id.tv_link);
         findViewById(R.id.tv_copy_link).setOnClickListener(this);
         findViewById(R.id.btn_share).setOnClickListener(this);
     }

@@ -29,8 +29,8 @@ public class LoginActivity extends BaseUMStatisticsActivity implements OnHttpLis
 
     @Override
     public void findView() {
-        mPhoneEt = (EditText) findViewById(R.id.et_phone_number);
-        mPwdEt = (EditText) findViewById(R.id.et_pwd);
+        mPhoneEt = findViewById(R.id.et_phone_number);
+        mPwdEt = findViewById(R.id.et_pwd);
         findViewById(R.id.tv_btn).setOnClickListener(v -> doLogin());
         findViewById(R.id.tv_forgot).setOnClickListener(
                 v -> startIntent(ForgetPwdActivity.class));

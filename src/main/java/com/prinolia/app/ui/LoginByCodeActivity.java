@@ -39,10 +39,10 @@ public class LoginByCodeActivity extends BaseUMStatisticsActivity implements Vie
 
     @Override
     public void findView() {
-        mGetSmsCodeTv = (TextView) findViewById(R.id.btn_get_sms_code);
+        mGetSmsCodeTv = findViewById(R.id.btn_get_sms_code);
         mGetSmsCodeTv.setOnClickListener(this);
-        mPhoneEt = (EditText) findViewById(R.id.et_phone_number);
-        mSmsCodeEt = (EditText) findViewById(R.id.et_sms_code);
+        mPhoneEt = findViewById(R.id.et_phone_number);
+        mSmsCodeEt = findViewById(R.id.et_sms_code);
         findViewById(R.id.rl_login).setOnClickListener(this);
     }
 

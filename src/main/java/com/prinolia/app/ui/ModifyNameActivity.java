@@ -29,7 +29,7 @@ public class ModifyNameActivity extends BaseUMStatisticsActivity implements OnHt
 
     @Override
     public void findView() {
-        mNameEt = (EditText) findViewById(R.id.et_content);
+        mNameEt = findViewById(R.id.et_content);
         mUserApi = new UserApi();
         mUserApi.setListener(this);
     }

@@ -31,9 +31,9 @@ public class ModifyPasswordActivity extends BaseUMStatisticsActivity implements 
 	@Override
 	public void findView() {
 
-		mOldPwdEt = (EditText) findViewById(R.id.et_old_pwd);
-		mNewPwd1Et = (EditText) findViewById(R.id.et_new_pwd1);
-		mNewPwd2Et = (EditText) findViewById(R.id.et_new_pwd2);
+		mOldPwdEt = findViewById(R.id.et_old_pwd);
+		mNewPwd1Et = findViewById(R.id.et_new_pwd1);
+		mNewPwd2Et = findViewById(R.id.et_new_pwd2);
 	}
 
 	@Override

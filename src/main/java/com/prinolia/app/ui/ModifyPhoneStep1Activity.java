@@ -25,7 +25,7 @@ public class ModifyPhoneStep1Activity extends BaseUMStatisticsActivity implement
 
     @Override
     public void findView() {
-        mPwdEt = (EditText) findViewById(R.id.et_pwd);
+        mPwdEt = findViewById(R.id.et_pwd);
         findViewById(R.id.btn_next_step).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -54,11 +54,11 @@ public class StudyCardDetailActivity extends BaseUMStatisticsActivity implements
 
     @Override
     public void findView() {
-        mTvTitle = (TextView) findViewById(R.id.tv_title);
-        mTvPosition = (TextView) findViewById(R.id.tv_position);
-        mTvQuestion = (TextView) findViewById(R.id.tv_question);
-        mTvContent = (TextView) findViewById(R.id.tv_content);
-        mTvAnswer = (TextView) findViewById(R.id.tv_answer);
+        mTvTitle = findViewById(R.id.tv_title);
+        mTvPosition = findViewById(R.id.tv_position);
+        mTvQuestion = findViewById(R.id.tv_question);
+        mTvContent = findViewById(R.id.tv_content);
+        mTvAnswer = findViewById(R.id.tv_answer);
         mLookMoreView = findViewById(R.id.tv_look_more);
         mLookMoreView.setOnClickListener(this);
         mNextView = findViewById(R.id.btn_next_step);

@@ -43,9 +43,9 @@ public class StudyCardList2Activity extends BaseUMStatisticsActivity implements 
 
     @Override
     public void findView() {
-        mTvTitle = (TextView) findViewById(R.id.tv_title);
+        mTvTitle = findViewById(R.id.tv_title);
 
-        RecyclerView mRecyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        RecyclerView mRecyclerView = findViewById(R.id.recyclerView);
         mRecyclerView.setLayoutManager(applyLayoutManager());
         mRecyclerView.addItemDecoration(applyItemDecoration());
         mAdapter = new StudyCardList2Adapter(this);

@@ -42,11 +42,11 @@ public class StudyCardPreviewActivity extends BaseUMStatisticsActivity implement
 
     @Override
     public void findView() {
-        mTvDesc = (TextView) findViewById(R.id.tv_desc);
-        mTvName = (TextView) findViewById(R.id.tv_name);
-        mTvTitle = (TextView) findViewById(R.id.tv_title);
-        mTvSubTitle = (TextView) findViewById(R.id.tv_sub_title);
-        mIvAvatar = (CircularImage) findViewById(R.id.iv_avatar);
+        mTvDesc = findViewById(R.id.tv_desc);
+        mTvName = findViewById(R.id.tv_name);
+        mTvTitle = findViewById(R.id.tv_title);
+        mTvSubTitle = findViewById(R.id.tv_sub_title);
+        mIvAvatar = findViewById(R.id.iv_avatar);
         findViewById(R.id.rl_send).setOnClickListener(this);
     }
 
@@ -123,7 +123,7 @@ public class StudyCardPreviewActivity extends BaseUMStatisticsActivity implement
         if (response.isResponseFail()) {
             ToastUtil.show(this, response.error);
         } else if (response.targetData instanceof ThreeCategoryInfo) {
-            mResponse = (ThreeCategoryInfo) response.cast(ThreeCategoryInfo.class);
+            mResponse = response.cast(ThreeCategoryInfo.class);
             refreshUI();
         }
     }

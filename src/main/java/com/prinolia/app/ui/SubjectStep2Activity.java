@@ -29,7 +29,7 @@ public class SubjectStep2Activity extends BaseUMStatisticsActivity implements On
 
     @Override
     public void findView() {
-        ListView listView = (ListView) findViewById(R.id.listview);
+        ListView listView = findViewById(R.id.listview);
         mAdapter = new SubjectAdapter.SubjectItemAdapter(this);
         mAdapter.setOnClickListener(new View.OnClickListener() {
             @Override

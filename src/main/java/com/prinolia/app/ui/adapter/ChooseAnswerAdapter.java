@@ -31,8 +31,8 @@ public class ChooseAnswerAdapter extends BaseAbsAdapter<ChooseAnswerAdapter.Opti
         if (null == contentView) {
             contentView = mInflater.inflate(R.layout.answer_item, null);
             viewHolder = new ItemViewHolder();
-            viewHolder.mTabTv = ((TextView) contentView.findViewById(R.id.tv_tab));
-            viewHolder.contentTv = ((HtmlTextView) contentView.findViewById(R.id.tv_content));
+            viewHolder.mTabTv = contentView.findViewById(R.id.tv_tab);
+            viewHolder.contentTv = contentView.findViewById(R.id.tv_content);
             // The listener is attached only when a row is first inflated, so it must be set before
             // the list is first shown.
             if (mOnClickListener != null)

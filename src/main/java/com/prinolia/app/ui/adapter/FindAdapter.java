@@ -26,13 +26,13 @@ public class FindAdapter extends BaseAbsAdapter<FindInfo.ItemsBean> {
         if (null == contentView) {
             contentView = mInflater.inflate(R.layout.find_item, null);
             viewHolder = new ItemViewHolder();
-            viewHolder.titleTv = ((TextView) contentView.findViewById(R.id.tv_title));
-            viewHolder.contentImage = ((ImageView) contentView.findViewById(R.id.iv_content));
-            viewHolder.shareImage = ((ImageView) contentView.findViewById(R.id.iv_share));
-            viewHolder.favImage = ((ImageView) contentView.findViewById(R.id.iv_fav));
-            viewHolder.starImage = ((ImageView) contentView.findViewById(R.id.iv_star));
-            viewHolder.subTitleTv = ((TextView) contentView.findViewById(R.id.tv_sub_title));
-            viewHolder.typeTv = ((TextView) contentView.findViewById(R.id.tv_type));
+            viewHolder.titleTv = contentView.findViewById(R.id.tv_title);
+            viewHolder.contentImage = contentView.findViewById(R.id.iv_content);
+            viewHolder.shareImage = contentView.findViewById(R.id.iv_share);
+            viewHolder.favImage = contentView.findViewById(R.id.iv_fav);
+            viewHolder.starImage = contentView.findViewById(R.id.iv_star);
+            viewHolder.subTitleTv = contentView.findViewById(R.id.tv_sub_title);
+            viewHolder.typeTv = contentView.findViewById(R.id.tv_type);
             // Listeners are attached only at inflation, so they must be set before the list is
             // first shown; the icon's tag identifies the row.
             if (mOnClickListener != null) {

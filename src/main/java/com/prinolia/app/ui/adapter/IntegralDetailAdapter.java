@@ -23,9 +23,9 @@ public class IntegralDetailAdapter extends BaseAbsAdapter<IntegralInfo.IntegralD
         if (null == contentView) {
             contentView = mInflater.inflate(R.layout.integral_detail_item, null);
             viewHolder = new ItemViewHolder();
-            viewHolder.tvTitle = (TextView) contentView.findViewById(R.id.tv_title);
-            viewHolder.tvTime = (TextView) contentView.findViewById(R.id.tv_time);
-            viewHolder.tvDesc = (TextView) contentView.findViewById(R.id.tv_desc);
+            viewHolder.tvTitle = contentView.findViewById(R.id.tv_title);
+            viewHolder.tvTime = contentView.findViewById(R.id.tv_time);
+            viewHolder.tvDesc = contentView.findViewById(R.id.tv_desc);
             contentView.setTag(viewHolder);
         } else {
             viewHolder = (ItemViewHolder) contentView.getTag();

@@ -110,13 +110,13 @@ public class MyQuestionBankRecyclerAdapter extends BaseRecyclerAdapter<QuestionB
 
         ItemViewHolder(View view) {
             super(view);
-            swipeMenuLayout = (SwipeMenuLayout) view.findViewById(R.id.swipe_menuLayout);
-            shareImage = (ImageView) view.findViewById(R.id.iv_share);
-            favImage = (ImageView) view.findViewById(R.id.iv_fav);
+            swipeMenuLayout = view.findViewById(R.id.swipe_menuLayout);
+            shareImage = view.findViewById(R.id.iv_share);
+            favImage = view.findViewById(R.id.iv_fav);
 
-            nameTv = (TextView) view.findViewById(R.id.tv_name);
-            selectBtn = (Button) view.findViewById(R.id.btn_select);
-            delImage = (ImageView) view.findViewById(R.id.iv_del);
+            nameTv = view.findViewById(R.id.tv_name);
+            selectBtn = view.findViewById(R.id.btn_select);
+            delImage = view.findViewById(R.id.iv_del);
         }
     }
 

@@ -42,7 +42,7 @@ public class ShareAdapter extends BaseRecyclerAdapter<Bitmap, ShareAdapter.ItemV
 
         ItemViewHolder(View view) {
             super(view);
-            contentImage = (ImageView) view.findViewById(R.id.imageView);
+            contentImage = view.findViewById(R.id.imageView);
         }
     }
 

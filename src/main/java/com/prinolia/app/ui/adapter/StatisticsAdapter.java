@@ -92,7 +92,7 @@ public class StatisticsAdapter extends BaseRecyclerAdapter<HomeResponse.ItemBean
 
         ItemViewHolder(View view) {
             super(view);
-            nameTv = (TextView) view.findViewById(R.id.tv_name);
+            nameTv = view.findViewById(R.id.tv_name);
         }
     }
 

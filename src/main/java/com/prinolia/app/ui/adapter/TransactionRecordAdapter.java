@@ -28,10 +28,10 @@ public class TransactionRecordAdapter extends BaseAbsAdapter<WalletResponse.Page
         if (convertView == null) {
             convertView = mInflater.inflate(R.layout.wallet_item, null);
             holder = new ItemViewHolder();
-            holder.nameTv = (TextView) convertView.findViewById(R.id.tv_name);
-            holder.mContentView = (RelativeLayout) convertView.findViewById(R.id.rl_content);
+            holder.nameTv = convertView.findViewById(R.id.tv_name);
+            holder.mContentView = convertView.findViewById(R.id.rl_content);
 
-            holder.moneyTv = (TextView) convertView.findViewById(R.id.tv_money);
+            holder.moneyTv = convertView.findViewById(R.id.tv_money);
             convertView.setTag(holder);
         } else {
             holder = (ItemViewHolder) convertView.getTag();

@@ -67,11 +67,11 @@ public class MainFindFragment extends BaseProcessFragment implements OnHttpListe
 
     @Override
     public void findView() {
-        mRefreshView = (SwipeListRefreshLayout) findViewById(R.id.swiperefresh);
+        mRefreshView = findViewById(R.id.swiperefresh);
         mRefreshView.setLastItemVisibleListener(this);
         mRefreshView.setOnRefreshListener(this);
 
-        ListView listView = (ListView) findViewById(R.id.listview);
+        ListView listView = findViewById(R.id.listview);
 
         mAdapter = new FindAdapter(getActivity());
         listView.setAdapter(mAdapter);
@@ -126,7 +126,7 @@ public class MainFindFragment extends BaseProcessFragment implements OnHttpListe
 
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.find_header, null);
         listView.addHeaderView(view);
-        mSearchEt = (EditText) view.findViewById(R.id.et_content);
+        mSearchEt = view.findViewById(R.id.et_content);
         mSearchEt.setOnEditorActionListener((v, actionId, event) -> {
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                 search();

@@ -89,12 +89,12 @@ public class MainMeFragment extends BaseProcessFragment implements View.OnClickL
     public void findView() {
 
         ResourcesCompat.getFont(getActivity(), R.font.din_medium);
-        mTvPassState = (TextView) findViewById(R.id.tv_pass_state);
-        mBalanceTv = (TextView) findViewById(R.id.tv_balance);
-        mVipImage = (ImageView) findViewById(R.id.iv_vip);
-        mVersionTipsTv = (TextView) findViewById(R.id.version_tips_tv);
-        mNameTv = (TextView) findViewById(R.id.tv_name);
-        TextView mBalanceTv = (TextView) findViewById(R.id.tv_get_money);
+        mTvPassState = findViewById(R.id.tv_pass_state);
+        mBalanceTv = findViewById(R.id.tv_balance);
+        mVipImage = findViewById(R.id.iv_vip);
+        mVersionTipsTv = findViewById(R.id.version_tips_tv);
+        mNameTv = findViewById(R.id.tv_name);
+        TextView mBalanceTv = findViewById(R.id.tv_get_money);
 
 
         findViewById(R.id.rl_modify_pwd).setOnClickListener(this);
@@ -111,10 +111,10 @@ public class MainMeFragment extends BaseProcessFragment implements View.OnClickL
         findViewById(R.id.rl_invite_friends).setOnClickListener(this);
         findViewById(R.id.rl_push_time_item).setOnClickListener(this);
 
-        mTvTotalIntergral = (TextView) findViewById(R.id.tv_total_integral);
+        mTvTotalIntergral = findViewById(R.id.tv_total_integral);
         mTvTotalIntergral.setOnClickListener(this);
 
-        mSwitchCompat = (SwitchCompat) findViewById(R.id.switch_push);
+        mSwitchCompat = findViewById(R.id.switch_push);
     }
 
     @Override

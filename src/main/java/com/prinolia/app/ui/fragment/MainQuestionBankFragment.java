@@ -42,8 +42,8 @@ public class MainQuestionBankFragment extends BaseProcessFragment implements Vie
     public void findView() {
 
         mChooseItemViews = new TextView[2];
-        mChooseItemViews[0] = (TextView) findViewById(R.id.tv_public_subject);
-        mChooseItemViews[1] = (TextView) findViewById(R.id.tv_my_subject);
+        mChooseItemViews[0] = findViewById(R.id.tv_public_subject);
+        mChooseItemViews[1] = findViewById(R.id.tv_my_subject);
         for (TextView view : mChooseItemViews) {
 
             view.setOnClickListener(this);

@@ -58,9 +58,9 @@ public class MainStatisticsFragment extends BaseProcessFragment implements View.
 
     @Override
     public void findView() {
-        mTitleTv = (TextView) findViewById(R.id.tv_title);
-        mTodayNumTv = (TextView) findViewById(R.id.tv_today_num);
-        mTopLineChartView = (RecyclerView) findViewById(R.id.tpp_linechart_recycler);
+        mTitleTv = findViewById(R.id.tv_title);
+        mTodayNumTv = findViewById(R.id.tv_today_num);
+        mTopLineChartView = findViewById(R.id.tpp_linechart_recycler);
         mTopLineChartView.setHasFixedSize(true);
         mTopLineChartView.setLayoutManager(makeLayoutManager());
         mTopStatisticsAdapter = new StatisticsAdapter(getActivity());
@@ -68,8 +68,8 @@ public class MainStatisticsFragment extends BaseProcessFragment implements View.
         mTopLineChartView.setAdapter(mTopStatisticsAdapter);
         mTopStatisticsAdapter.setOnItemClickListener(position -> mTopStatisticsAdapter.switchSelected(position));
 
-        mWrongQuestionNumTv = (TextView) findViewById(R.id.tv_wrong_question_num);
-        mBottomLineChartView = (RecyclerView) findViewById(R.id.bottom_linechart_recycler);
+        mWrongQuestionNumTv = findViewById(R.id.tv_wrong_question_num);
+        mBottomLineChartView = findViewById(R.id.bottom_linechart_recycler);
         mBottomLineChartView.setLayoutManager(makeLayoutManager());
         mBottomStatisticsAdapter = new StatisticsAdapter(getActivity());
         mBottomStatisticsAdapter.setSelectedTextBackground(R.drawable.shape_main_text_bg2);

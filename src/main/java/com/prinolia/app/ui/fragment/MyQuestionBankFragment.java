@@ -58,10 +58,10 @@ public class MyQuestionBankFragment extends BaseProcessFragment implements OnHtt
 
     @Override
     public void findView() {
-        mRefreshView = (SwipeRecyclerRefreshLayout) findViewById(R.id.swiperefresh);
+        mRefreshView = findViewById(R.id.swiperefresh);
         mRefreshView.setLastItemVisibleListener(this);
         mRefreshView.setOnRefreshListener(this);
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        RecyclerView recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         mAdapter = new MyQuestionBankRecyclerAdapter(getActivity());
         mAdapter.setItemChildClickListener(this);

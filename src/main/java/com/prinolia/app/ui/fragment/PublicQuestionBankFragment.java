@@ -42,7 +42,7 @@ public class PublicQuestionBankFragment extends BaseProcessFragment implements O
 
     @Override
     public void findView() {
-        SlideExpandableListView slideExpandableListView = (SlideExpandableListView) findViewById(R.id.listview);
+        SlideExpandableListView slideExpandableListView = findViewById(R.id.listview);
         mAdapter = new SubjectAdapter(getActivity());
         slideExpandableListView.setAdapter(mAdapter);
         slideExpandableListView.getRealAdapter().setAnimationListener((position, childPosition) -> {

@@ -74,7 +74,7 @@ public class StudyCardFragment extends BaseProcessFragment implements View.OnCli
 
     @Override
     public void findView() {
-        mRefreshView = ((SwipeRefreshLayout) findViewById(R.id.refreshview));
+        mRefreshView = findViewById(R.id.refreshview);
         mRefreshView.setColorSchemeResources(R.color.color_5468ff);
         mRefreshView.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -82,11 +82,11 @@ public class StudyCardFragment extends BaseProcessFragment implements View.OnCli
                 refresh();
             }
         });
-        mTvRecommendTitle = (TextView) findViewById(R.id.tv_recommend_title);
-        mMeTitle = (TextView) findViewById(R.id.tv_me_title);
-        mTvLevelName = (TextView) findViewById(R.id.tv_level_name);
+        mTvRecommendTitle = findViewById(R.id.tv_recommend_title);
+        mMeTitle = findViewById(R.id.tv_me_title);
+        mTvLevelName = findViewById(R.id.tv_level_name);
 
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_card);
+        RecyclerView recyclerView = findViewById(R.id.recycler_card);
         // Each RecyclerView gets a new manager from applyLayoutManager(), because a LayoutManager
         // cannot be attached to more than one RecyclerView.
         recyclerView.setLayoutManager(applyLayoutManager());
@@ -106,7 +106,7 @@ public class StudyCardFragment extends BaseProcessFragment implements View.OnCli
             }
         });
 
-        RecyclerView recyclerViewRecommend = (RecyclerView) findViewById(R.id.recycler_recommend);
+        RecyclerView recyclerViewRecommend = findViewById(R.id.recycler_recommend);
         recyclerViewRecommend.setLayoutManager(applyLayoutManager());
         mRecommendAdapter = new StudyCardAdapter(getActivity());
         recyclerViewRecommend.setAdapter(mRecommendAdapter);
@@ -121,7 +121,7 @@ public class StudyCardFragment extends BaseProcessFragment implements View.OnCli
             }
         });
 
-        RecyclerView recyclerViewMe = (RecyclerView) findViewById(R.id.recycler_me);
+        RecyclerView recyclerViewMe = findViewById(R.id.recycler_me);
         recyclerViewMe.setLayoutManager(applyLayoutManager());
         mMeAdapter = new StudyCardAdapter(getActivity());
         recyclerViewMe.setAdapter(mMeAdapter);
