@@ -15,10 +15,7 @@ public class IntegralDetailDescDialog extends BaseDialog {
 
     @Override
     protected View getRootView(Context context) {
-        View view;
-        LayoutInflater inflator = LayoutInflater.from(context);
-        view = inflator.inflate(R.layout.dialog_integral_detail_desc, null);
-        return view;
+        return LayoutInflater.from(context).inflate(R.layout.dialog_integral_detail_desc, null);
     }
 
     @Override

@@ -18,10 +18,7 @@ public class LookMoreDialog extends BaseDialog
 
     @Override
     protected View getRootView(Context context) {
-        View view;
-        LayoutInflater inflator = LayoutInflater.from(context);
-        view = inflator.inflate(R.layout.dialog_look_more, null);
-        return view;
+        return LayoutInflater.from(context).inflate(R.layout.dialog_look_more, null);
     }
 
     public void setText(String content) {

@@ -120,11 +120,6 @@ public class LoginByCodeActivity extends BaseUMStatisticsActivity implements Vie
             ToastUtil.show(this, response.error);
         } else {
             if (request.requestCode == HTTP_CDOE_GET_SMS_CODE) {
-                if (response.targetData instanceof String) {
-                    String str = response.cast(String.class);
-
-                }
-
                 // On success the button stays disabled while the countdown runs.
                 ToastUtil.show(App.getInstance(), R.string.send_sms_code_succ);
                 mSendAuthCodeCommon.startCountdown();

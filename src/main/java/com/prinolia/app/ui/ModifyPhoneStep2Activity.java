@@ -60,9 +60,6 @@ public class ModifyPhoneStep2Activity extends BaseUMStatisticsActivity implement
             String phoneNum = String.valueOf(request.tag);
             Bundle args = new Bundle();
             args.putString("data", phoneNum);
-            if (response.targetData instanceof String) {
-                String msg = response.cast(String.class);
-            }
             // Step 3 reads the number under the key "data"; finishing takes this step off the back
             // stack.
             startIntent(ModifyPhoneStep3Activity.class, args);

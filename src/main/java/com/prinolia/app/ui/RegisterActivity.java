@@ -218,11 +218,6 @@ public class RegisterActivity extends BaseUMStatisticsActivity implements View.O
 
             if (request.requestCode == HTTP_CDOE_GET_SMS_CODE) {
 
-                if (response.targetData instanceof String) {
-
-                    String smsCode = response.cast(String.class);
-                }
-
                 ToastUtil.show(App.getInstance(), R.string.send_sms_code_succ);
                 mSendAuthCodeCommon.startCountdown();
             } else if (request.requestCode == HTTP_CODE_REGISTER) {

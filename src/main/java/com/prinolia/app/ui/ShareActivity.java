@@ -294,9 +294,7 @@ public class ShareActivity extends BaseUMStatisticsActivity implements ShareApi.
         paint.setAntiAlias(true);
         paint.setColor(getResources().getColor(R.color.color_FFC24C));
         paint.setStyle(Paint.Style.FILL);
-        float textSize = getResources().getDimensionPixelSize(R.dimen.sp_24);
-        textSize = 72;
-        paint.setTextSize(textSize);
+        paint.setTextSize(72);
         return paint;
     }
 
@@ -306,9 +304,7 @@ public class ShareActivity extends BaseUMStatisticsActivity implements ShareApi.
     private Paint makeGrayPaint() {
 
         Paint textPaint = makePaint();
-        float textSize = getResources().getDimensionPixelSize(R.dimen.sp_18);
-        textSize = 54;
-        textPaint.setTextSize(textSize);
+        textPaint.setTextSize(54);
         textPaint.setColor(getResources().getColor(R.color.color_7D7D7D));
         return textPaint;
     }

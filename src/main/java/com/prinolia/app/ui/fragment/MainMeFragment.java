@@ -94,7 +94,6 @@ public class MainMeFragment extends BaseProcessFragment implements View.OnClickL
         mVipImage = findViewById(R.id.iv_vip);
         mVersionTipsTv = findViewById(R.id.version_tips_tv);
         mNameTv = findViewById(R.id.tv_name);
-        TextView mBalanceTv = findViewById(R.id.tv_get_money);
 
 
         findViewById(R.id.rl_modify_pwd).setOnClickListener(this);

@@ -145,8 +145,7 @@ public class MyQuestionBankFragment extends BaseProcessFragment implements OnHtt
         final QuestionBankInfo.ItemsBean itemsBean = mDataSource.get(currPostion);
         switch (v.getId()) {
             case R.id.btn_select:
-                String tagetId = itemsBean.pid;
-                QuestionDetailActivity.makeActvity(getActivity(), tagetId);
+                QuestionDetailActivity.makeActvity(getActivity(), itemsBean.pid);
                 break;
             case R.id.iv_del:
                 String questionId = DaoSharedPreferences.getInstance().getLatestQuestion();
