@@ -29,7 +29,7 @@ public class ForgetPwdActivity extends BaseUMStatisticsActivity implements
     
     private SendAuthCodeCommon mSendAuthCodeCommon;
     
-    private static final int HTTP_CDOE_GET_SMS_CODE = 1;
+    private static final int HTTP_CODE_GET_SMS_CODE = 1;
     private static final int HTTP_CODE_UPDATE_PWD = 2;
     
     private UserApi mUserApi;
@@ -127,7 +127,7 @@ public class ForgetPwdActivity extends BaseUMStatisticsActivity implements
             ToastUtil.show(this, R.string.please_enter_phone);
             return;
         }
-        mUserApi.addRequestCode(HTTP_CDOE_GET_SMS_CODE);
+        mUserApi.addRequestCode(HTTP_CODE_GET_SMS_CODE);
         mUserApi.sendForgetPwdSmsCode(phone);
     }
     
@@ -138,7 +138,7 @@ public class ForgetPwdActivity extends BaseUMStatisticsActivity implements
         {
             // Only a failed code request re-enables the button; a failed password update leaves
             // the form as it is.
-            if (request.requestCode == HTTP_CDOE_GET_SMS_CODE)
+            if (request.requestCode == HTTP_CODE_GET_SMS_CODE)
             {
                 mGetSmsCodeTv.setClickable(true);
             }
@@ -146,7 +146,7 @@ public class ForgetPwdActivity extends BaseUMStatisticsActivity implements
         }
         else
         {
-            if (request.requestCode == HTTP_CDOE_GET_SMS_CODE)
+            if (request.requestCode == HTTP_CODE_GET_SMS_CODE)
             {
                 ToastUtil.show(App.getInstance(), R.string.send_sms_code_succ);
                 // The countdown starts only once the server has accepted the code request.

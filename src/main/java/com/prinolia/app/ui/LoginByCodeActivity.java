@@ -23,7 +23,7 @@ public class LoginByCodeActivity extends BaseUMStatisticsActivity implements Vie
     /**
      * These codes tell the two calls apart, since both answer through the same onResponse.
      */
-    private static final int HTTP_CDOE_GET_SMS_CODE = 0x01;
+    private static final int HTTP_CODE_GET_SMS_CODE = 0x01;
     private static final int HTTP_CODE_LOGIN = 0x02;
 
     private TextView mGetSmsCodeTv;
@@ -105,7 +105,7 @@ public class LoginByCodeActivity extends BaseUMStatisticsActivity implements Vie
             return;
         }
 
-        mUserApi.addRequestCode(HTTP_CDOE_GET_SMS_CODE);
+        mUserApi.addRequestCode(HTTP_CODE_GET_SMS_CODE);
         mUserApi.sendLoginSmsCode(phone);
     }
 
@@ -114,12 +114,12 @@ public class LoginByCodeActivity extends BaseUMStatisticsActivity implements Vie
         if (response.isResponseFail()) {
             // Only a failed code request enables the button again; a failed login leaves it as it
             // is.
-            if (request.requestCode == HTTP_CDOE_GET_SMS_CODE) {
+            if (request.requestCode == HTTP_CODE_GET_SMS_CODE) {
                 mGetSmsCodeTv.setClickable(true);
             }
             ToastUtil.show(this, response.error);
         } else {
-            if (request.requestCode == HTTP_CDOE_GET_SMS_CODE) {
+            if (request.requestCode == HTTP_CODE_GET_SMS_CODE) {
                 // On success the button stays disabled while the countdown runs.
                 ToastUtil.show(App.getInstance(), R.string.send_sms_code_succ);
                 mSendAuthCodeCommon.startCountdown();

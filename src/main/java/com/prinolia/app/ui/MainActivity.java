@@ -43,7 +43,7 @@ public class MainActivity extends
 	private final static int TAB_ME = 0x04;
 	private final static int MAX_CHILD_SIZE = 5;
 
-	private Fragment[] mConentFragments;
+	private Fragment[] mContentFragments;
 	private View[] mBottomViews;
 	private Fragment mFragment;
 	private boolean isExit = false;
@@ -75,7 +75,7 @@ public class MainActivity extends
 
 		// Indexed by the TAB_* values, like mBottomViews. A fragment is stored here the first time
 		// its tab is shown.
-		mConentFragments = new Fragment[MAX_CHILD_SIZE + 1];
+		mContentFragments = new Fragment[MAX_CHILD_SIZE + 1];
 
 		//注册监听事件
 		for (View v : mBottomViews) {
@@ -256,13 +256,13 @@ public class MainActivity extends
 		// Each tab's fragment is built once by reflection, given this activity as its delegate and
 		// added to the frame; later calls only show it. The class needs a public no-argument
 		// constructor and must extend BaseProcessFragment.
-		if (mConentFragments[tabIndex] == null && clz != null) {
+		if (mContentFragments[tabIndex] == null && clz != null) {
 
 			//创建选项卡布局
 			try {
 				BaseProcessFragment fragment = (BaseProcessFragment) clz.newInstance();
 				fragment.setProessDelegate(this);
-				mConentFragments[tabIndex] = fragment;
+				mContentFragments[tabIndex] = fragment;
 				ft.add(R.id.frameLayout, fragment);
 			} catch (IllegalAccessException e) {
 				e.printStackTrace();
@@ -271,7 +271,7 @@ public class MainActivity extends
 			}
 		}
 
-		mFragment = mConentFragments[tabIndex];
+		mFragment = mContentFragments[tabIndex];
 		ft.show(mFragment);
 		ft.commit();
 		// The share item depends on the tab shown, so the menu is prepared again.

@@ -32,7 +32,7 @@ public class RegisterActivity extends BaseUMStatisticsActivity implements View.O
      * Both requests report to the same onResponse, so these codes tell an SMS-code reply from a
      * registration reply.
      */
-    private static final int HTTP_CDOE_GET_SMS_CODE = 1;
+    private static final int HTTP_CODE_GET_SMS_CODE = 1;
     private static final int HTTP_CODE_REGISTER = 2;
 
     private EditText mPhoneEt;
@@ -197,7 +197,7 @@ public class RegisterActivity extends BaseUMStatisticsActivity implements View.O
             return;
         }
 
-        mUserApi.addRequestCode(HTTP_CDOE_GET_SMS_CODE);
+        mUserApi.addRequestCode(HTTP_CODE_GET_SMS_CODE);
         mUserApi.sendLoginSmsCode(phoneNumber);
     }
 
@@ -208,7 +208,7 @@ public class RegisterActivity extends BaseUMStatisticsActivity implements View.O
 
             // Only the SMS-code request re-enables the button on failure, because a failed
             // registration never disabled it.
-            if (request.requestCode == HTTP_CDOE_GET_SMS_CODE) {
+            if (request.requestCode == HTTP_CODE_GET_SMS_CODE) {
 
                 mGetSmsCodeTv.setClickable(true);
             }
@@ -216,7 +216,7 @@ public class RegisterActivity extends BaseUMStatisticsActivity implements View.O
             ToastUtil.show(this, response.error);
         } else {
 
-            if (request.requestCode == HTTP_CDOE_GET_SMS_CODE) {
+            if (request.requestCode == HTTP_CODE_GET_SMS_CODE) {
 
                 ToastUtil.show(App.getInstance(), R.string.send_sms_code_succ);
                 mSendAuthCodeCommon.startCountdown();

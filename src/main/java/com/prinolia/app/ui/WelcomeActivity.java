@@ -33,7 +33,7 @@ public class WelcomeActivity extends BaseUMStatisticsActivity implements View.On
     private WeiXinAuth mWeiXinAuth;
     private UMVerifyCommon mUMVerifyCommon;
     private boolean mPreloadSuccessed = false;
-    private boolean mFormUser;
+    private boolean mFromUser;
     private User mWechatResponse;
 
     @Override
@@ -66,7 +66,7 @@ public class WelcomeActivity extends BaseUMStatisticsActivity implements View.On
         PermissionUtil.with(this)
                 .listener((allowed, perDeniedFlag) -> {
                     if (allowed) {
-                        mFormUser = true;
+                        mFromUser = true;
                         // Clears the first-open flag, so later launches start verification
                         // automatically.
                         DaoSharedPreferences.getInstance().setIsFirstOpen(false);
@@ -104,14 +104,14 @@ public class WelcomeActivity extends BaseUMStatisticsActivity implements View.On
                 public void onSwitchVerify() {
                     // Falls back to code login only after a user tap. The automatic flow does not
                     // open it from this callback.
-                    if (mFormUser) {
+                    if (mFromUser) {
                         startIntent(LoginByCodeActivity.class);
                     }
                 }
 
                 @Override
                 public void onLoginFaild() {
-                    if (mFormUser) {
+                    if (mFromUser) {
                         startIntent(LoginByCodeActivity.class);
                     }
                 }

@@ -59,7 +59,7 @@ public class MainMeFragment extends BaseProcessFragment implements View.OnClickL
      * True only after the user taps the version row. The update dialog is shown only then; the
      * start-up check just updates the tip text.
      */
-    private boolean mFormUser;
+    private boolean mFromUser;
     private WeiXinAuth mWeiXinAuth;
     private ChooseTimeDialog mTimeDialog;
 
@@ -72,7 +72,7 @@ public class MainMeFragment extends BaseProcessFragment implements View.OnClickL
     private UserInfo mUserResponse;
     private static final int HTTP_CODE_BIND_WECHAT = 1;
     private static final int HTTP_CODE_SWITCH_PUSH = 2;
-    private static final int HTTP_CODE_GET_VERSiON = 3;
+    private static final int HTTP_CODE_GET_VERSION = 3;
     private static final int HTTP_CODE_GET_USER = 4;
     private SwitchCompat mSwitchCompat;
     private static final int HTTP_CODE_SAVE_PUSH_TIME = 5;
@@ -123,7 +123,7 @@ public class MainMeFragment extends BaseProcessFragment implements View.OnClickL
         mWeiXinAuth = new WeiXinAuth(getActivity());
         mWeiXinAuth.setAuthListener(this);
         // The version check at start-up stays silent.
-        mFormUser = false;
+        mFromUser = false;
         // 获取最新版本
         getVersion();
         refreshUI();
@@ -254,7 +254,7 @@ public class MainMeFragment extends BaseProcessFragment implements View.OnClickL
                 startIntent(ModifyPhoneStep1Activity.class);
                 break;
             case R.id.rl_check_version: // 版本
-                mFormUser = true;
+                mFromUser = true;
                 // 获取最新版本
                 getVersion();
                 break;
@@ -306,7 +306,7 @@ public class MainMeFragment extends BaseProcessFragment implements View.OnClickL
     }
 
     private void getVersion() {
-        mUserApi.addRequestCode(HTTP_CODE_GET_VERSiON);
+        mUserApi.addRequestCode(HTTP_CODE_GET_VERSION);
         mUserApi.getAppInfo();
     }
 
@@ -328,7 +328,7 @@ public class MainMeFragment extends BaseProcessFragment implements View.OnClickL
                     App.getInstance().refreshUser(mUserResponse);
                     ToastUtil.show(getActivity(), R.string.handle_succ);
                 }
-            } else if (request.requestCode == HTTP_CODE_GET_VERSiON) { // 最新版本
+            } else if (request.requestCode == HTTP_CODE_GET_VERSION) { // 最新版本
 
                 if (response.targetData instanceof VersionInfo) {
 
@@ -351,7 +351,7 @@ public class MainMeFragment extends BaseProcessFragment implements View.OnClickL
                         mVersionTipsTv.setText(R.string.latest_version_tips);
                     }
                     // 用户触发的需要提示
-                    if (mFormUser) {
+                    if (mFromUser) {
                         mUpdateManager.showRemindDialog(false);
                     }
                 }

@@ -20,12 +20,12 @@ public class MainQuestionBankFragment extends BaseProcessFragment implements Vie
      * The tab index is the position in both arrays: 0 is public papers and 1 is my bank.
      */
     private TextView[] mChooseItemViews;
-    private static final int TAB_PRIVAGTE = 1;//我的题库
+    private static final int TAB_PRIVATE = 1;//我的题库
     private static final int TAB_PUBLIC = 0;//公共试卷
     /**
      * Child fragments are created lazily, one per tab, and kept for reuse.
      */
-    private Fragment[] mConentFragments;
+    private Fragment[] mContentFragments;
     private Fragment mFragment;
 
     private int mTab = 0;
@@ -49,7 +49,7 @@ public class MainQuestionBankFragment extends BaseProcessFragment implements Vie
             view.setOnClickListener(this);
         }
         // 初始化数组大小
-        mConentFragments = new Fragment[2];
+        mContentFragments = new Fragment[2];
     }
 
     @Override
@@ -84,18 +84,18 @@ public class MainQuestionBankFragment extends BaseProcessFragment implements Vie
             case TAB_PUBLIC: //公共
                 clazz = PublicQuestionBankFragment.class;
                 break;
-            case TAB_PRIVAGTE: // 我的题库
+            case TAB_PRIVATE: // 我的题库
                 clazz = MyQuestionBankFragment.class;
                 break;
         }
 
         // 根据tab 选择fragment
         // 先判断是否存在
-        if (mConentFragments[tab] == null && clazz != null) {
+        if (mContentFragments[tab] == null && clazz != null) {
 
             try {
                 BaseProcessFragment fragment = (BaseProcessFragment) clazz.newInstance();
-                mConentFragments[tab] = fragment;
+                mContentFragments[tab] = fragment;
 
                 ft.add(R.id.frameLayout, fragment);
             } catch (IllegalAccessException e) {
@@ -105,7 +105,7 @@ public class MainQuestionBankFragment extends BaseProcessFragment implements Vie
             }
         }
 
-        mFragment = mConentFragments[tab];
+        mFragment = mContentFragments[tab];
         ft.show(mFragment);
         ft.commit();
     }

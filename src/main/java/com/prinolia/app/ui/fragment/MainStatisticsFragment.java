@@ -162,12 +162,12 @@ public class MainStatisticsFragment extends BaseProcessFragment implements View.
                 // Clears the old selection first. -1 means no item is selected.
                 mTopStatisticsAdapter.switchSelected(-1);
                 // -1 when no item is selected by default
-                int seletedIndex = -1;
+                int selectedIndex = -1;
                 // The first item flagged as default wins. If none is flagged, the selection stays
                 // -1.
                 for (int i = 0; i < mHomeResponse.dones.size(); i++) {
                     if(mHomeResponse.dones.get(i).isDefaultSelected()) {
-                        seletedIndex = i;
+                        selectedIndex = i;
                         break;
                     }
                 }
@@ -175,7 +175,7 @@ public class MainStatisticsFragment extends BaseProcessFragment implements View.
                 LineChartDecoration decoration = LineChartDecoration.createDecoration(mHomeResponse.dones);
                 decoration.setColor(getResources().getColor(R.color.color_5468ff));
                 decoration.initialize();
-                mTopStatisticsAdapter.switchSelected(seletedIndex);
+                mTopStatisticsAdapter.switchSelected(selectedIndex);
                 // Each refresh adds one new decoration. The previous one is removed first so
                 // charts from earlier responses are not drawn under the new one.
                 clearItemDecoration(mTopLineChartView);
@@ -186,10 +186,10 @@ public class MainStatisticsFragment extends BaseProcessFragment implements View.
             // Same steps as the top chart, applied to the "wills" list with its own colour.
             if(!CollectionUtil.isEmpty(mHomeResponse.wills)) {
                 mBottomStatisticsAdapter.switchSelected(-1);
-                int seletedIndex = -1;
+                int selectedIndex = -1;
                 for (int i = 0; i < mHomeResponse.wills.size(); i++) {
                     if(mHomeResponse.wills.get(i).isDefaultSelected()) {
-                        seletedIndex = i;
+                        selectedIndex = i;
                         break;
                     }
                 }
@@ -198,7 +198,7 @@ public class MainStatisticsFragment extends BaseProcessFragment implements View.
                 decoration.initialize();
                 clearItemDecoration(mBottomLineChartView);
                 mBottomLineChartView.addItemDecoration(decoration);
-                mBottomStatisticsAdapter.switchSelected(seletedIndex);
+                mBottomStatisticsAdapter.switchSelected(selectedIndex);
                 mBottomStatisticsAdapter.setDataSource(mHomeResponse.wills);
             }
 

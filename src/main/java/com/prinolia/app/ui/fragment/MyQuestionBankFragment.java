@@ -141,8 +141,8 @@ public class MyQuestionBankFragment extends BaseProcessFragment implements OnHtt
         }
         // Each clickable child carries its adapter position as an Integer tag. The item is read
         // from the list before the switch.
-        final int currPostion = (Integer) v.getTag();
-        final QuestionBankInfo.ItemsBean itemsBean = mDataSource.get(currPostion);
+        final int currPosition = (Integer) v.getTag();
+        final QuestionBankInfo.ItemsBean itemsBean = mDataSource.get(currPosition);
         switch (v.getId()) {
             case R.id.btn_select:
                 QuestionDetailActivity.makeActvity(getActivity(), itemsBean.pid);
@@ -165,7 +165,7 @@ public class MyQuestionBankFragment extends BaseProcessFragment implements OnHtt
                                 mQuestionBankApi.addRequestCode(HTTP_CODE_DEL);
                                 // Stores the position as the request tag so the delete response
                                 // removes the same row.
-                                mQuestionBankApi.setTag(currPostion);
+                                mQuestionBankApi.setTag(currPosition);
                                 mQuestionBankApi.delQuestion(itemsBean.pid);
                             }
                         })
@@ -174,7 +174,7 @@ public class MyQuestionBankFragment extends BaseProcessFragment implements OnHtt
                 mDelDialog.show();
                 break;
             case R.id.iv_fav:
-                mQuestionBankApi.setTag(currPostion);
+                mQuestionBankApi.setTag(currPosition);
                 mQuestionBankApi.addRequestCode(HTTP_CODE_FAV);
                 mQuestionBankApi.favQuestion(itemsBean.pid);
                 break;

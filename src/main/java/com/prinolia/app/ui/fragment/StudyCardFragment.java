@@ -174,7 +174,7 @@ public class StudyCardFragment extends BaseProcessFragment implements View.OnCli
         // clears it on the first answer, whether it succeeds or fails.
         mRefreshView.setRefreshing(true);
         refresh();
-        // The placeholders are only handed to the adapters by the first refreshAdater() call in
+        // The placeholders are only handed to the adapters by the first refreshAdapter() call in
         // onResponse.
         mConfirmDataSource.add(StudyCardInfo.createEmptyInfo());
         mRecommendDataSource.add(StudyCardInfo.createEmptyInfo());
@@ -248,7 +248,7 @@ public class StudyCardFragment extends BaseProcessFragment implements View.OnCli
         // is shown.
         if (response.isResponseFail()) {
             ToastUtil.show(getActivity(), response.error);
-            refreshAdater();
+            refreshAdapter();
             return;
         } else if (request.requestCode == HTTP_CODE_CONFIRM) {
             // If the data is not the expected array, the lists stay unchanged, but the adapters
@@ -274,7 +274,7 @@ public class StudyCardFragment extends BaseProcessFragment implements View.OnCli
                     mConfirmDataSource.add(StudyCardInfo.createEmptyInfo());
                 }
             }
-            refreshAdater();
+            refreshAdapter();
         } else if (request.requestCode == HTTP_CODE_HOME) {
             // Both rows are rebuilt from this single response, so they are cleared together.
             if (response.targetData instanceof StudyCardInfo[]) {
@@ -307,11 +307,11 @@ public class StudyCardFragment extends BaseProcessFragment implements View.OnCli
                     mMeDataSource.add(StudyCardInfo.createEmptyInfo());
                 }
             }
-            refreshAdater();
+            refreshAdapter();
         }
     }
 
-    private void refreshAdater() {
+    private void refreshAdapter() {
         mStudyCardAdapter.setDataSource(mConfirmDataSource);
         mRecommendAdapter.setDataSource(mRecommendDataSource);
         mMeAdapter.setDataSource(mMeDataSource);
