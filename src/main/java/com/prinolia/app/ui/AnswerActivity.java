@@ -261,7 +261,7 @@ public class AnswerActivity extends BaseUMStatisticsActivity implements OnHttpLi
                 showNext();
             }
         } else if (request.requestCode == HTTP_CODE_UPDATE_ANSWER) {
-            // The index moves only on success. request.tag carries the item id set in fabClick.
+            // The index moves only on success. request.tag carries the item id set in nextStepClick.
             mCurrIndex++;
             String tag = String.valueOf(request.tag);
             App.getInstance().getDB().updateQuestionState(mDataResponse.key,tag,1);
@@ -394,7 +394,7 @@ public class AnswerActivity extends BaseUMStatisticsActivity implements OnHttpLi
                 break;
             }
             case R.id.btn_next_step: {
-                fabClick();
+                nextStepClick();
                 break;
             }
             case R.id.iv_feedback_send: {
@@ -432,24 +432,24 @@ public class AnswerActivity extends BaseUMStatisticsActivity implements OnHttpLi
         new AlertDialog.Builder(this).setMessage(R.string.confirm_submit)
                 .setPositiveButton(R.string.confirm, (dialogInterface, i) -> {
                     dialogInterface.dismiss();
-                    String temp = "";
+                    String tipPrefix = "";
                     for (TextView view : mFeedbackTipsArray) {
                         if (view.isSelected()) {
                             // Only the first selected tip is used. The message becomes
                             // "#<tip>#<content>".
-                            temp = String.format("#%s#", view.getText());
+                            tipPrefix = String.format("#%s#", view.getText());
                             break;
                         }
                     }
                     info.isFeedback = true;
                     mQuestionBankApi.addRequestCode(HTTP_CODE_FEEDBACK);
-                    mQuestionBankApi.questionFeedback(info.id, temp + content);
+                    mQuestionBankApi.questionFeedback(info.id, tipPrefix + content);
                 }).setNegativeButton(R.string.cancel1, (dialogInterface, i) -> {
             dialogInterface.dismiss();
         }).create().show();
     }
 
-    private void fabClick() {
+    private void nextStepClick() {
         // Disabled while an answer is on its way, so a second tap sends nothing more.
         if (!verify() || !mNextStepTv.isEnabled()) return;
         // The answer must be revealed first. Grading already happened locally, and this request
@@ -478,14 +478,14 @@ public class AnswerActivity extends BaseUMStatisticsActivity implements OnHttpLi
             return;
         }
         if (TextUtils.isEmpty(info.answer)) return;
-        String temp = info.answer.toUpperCase();
+        String upperAnswer = info.answer.toUpperCase();
         // Each picked option turns 3 if its tag appears in the uppercased answer, and 2 otherwise.
         // Unpicked correct options keep their state.
         for (int i = 0; i < mDataSource.size(); i++) {
             ChooseAnswerAdapter.OptionInfo option = mDataSource.get(i);
             if (option.isSelected) {
-                for (int index = 0; index < temp.length(); index++) {
-                    char ch = temp.charAt(index);
+                for (int index = 0; index < upperAnswer.length(); index++) {
+                    char ch = upperAnswer.charAt(index);
                     if (option.tag.equals(String.valueOf(ch))) {
                         option.state = ChooseAnswerAdapter.OptionInfo.STATE_SUCCESS;
                         break;
@@ -522,17 +522,17 @@ public class AnswerActivity extends BaseUMStatisticsActivity implements OnHttpLi
     /**
      * Reused on every touch so hit-testing allocates nothing.
      */
-    private int[] mOutSize = new int[2];
+    private int[] mLocation = new int[2];
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {
             if (mFeedbackContentEt.isFocused()) {
                 float y = ev.getRawY();
-                mFeedbackViewGroup.getLocationOnScreen(mOutSize);
+                mFeedbackViewGroup.getLocationOnScreen(mLocation);
                 // Only the vertical range is tested. A tap above or below the feedback area, with
                 // the input focused, hides the keyboard.
-                if (y < mOutSize[1] || y > mOutSize[1] + mFeedbackViewGroup.getHeight()) {
+                if (y < mLocation[1] || y > mLocation[1] + mFeedbackViewGroup.getHeight()) {
                     AppUtil.hideSoftInput(mFeedbackContentEt);
                 }
             }

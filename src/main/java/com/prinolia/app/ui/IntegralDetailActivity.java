@@ -125,19 +125,19 @@ public class IntegralDetailActivity extends BaseUMStatisticsActivity implements
         {
             if (response.targetData instanceof IntegralInfo)
             {
-                IntegralInfo leaningInfo = response.cast(IntegralInfo.class);
+                IntegralInfo integralInfo = response.cast(IntegralInfo.class);
                 if (request.requestCode == HTTP_CODE_REFRESH)
                 {
                     // The list is cleared only when a refresh succeeds, so a failed refresh keeps
                     // the old rows.
                     mDataSource.clear();
                 }
-                if (!CollectionUtil.isEmpty(leaningInfo.page))
+                if (!CollectionUtil.isEmpty(integralInfo.page))
                 {
-                    mDataSource.addAll(leaningInfo.page);
+                    mDataSource.addAll(integralInfo.page);
                     // A full page holds 20 items, and fewer means the last page. For example, 20
                     // rows allow another load and 13 stop it. An empty page also stops loading.
-                    mRefreshView.setCanLoadMore(leaningInfo.page.size() < 20 ? false :
+                    mRefreshView.setCanLoadMore(integralInfo.page.size() < 20 ? false :
                                                 true);
                 }
                 else
@@ -145,7 +145,7 @@ public class IntegralDetailActivity extends BaseUMStatisticsActivity implements
                     mRefreshView.setCanLoadMore(false);
                 }
                 // The header takes catPoint from every reply, load-more pages included.
-                mTvCurrIntegral.setText(String.valueOf(leaningInfo.catPoint));
+                mTvCurrIntegral.setText(String.valueOf(integralInfo.catPoint));
                 // The adapter gets the same list instance each time, holding all pages loaded so
                 // far.
                 mAdapter.setDataSource(mDataSource);

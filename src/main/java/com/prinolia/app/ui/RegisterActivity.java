@@ -226,8 +226,8 @@ public class RegisterActivity extends BaseUMStatisticsActivity implements View.O
                 // and finish keeps Back from returning to registration.
                 if (response.targetData instanceof UserInfo) {
 
-                    UserInfo userResponse = response.cast(UserInfo.class);
-                    App.getInstance().refreshUser(userResponse);
+                    UserInfo userInfo = response.cast(UserInfo.class);
+                    App.getInstance().refreshUser(userInfo);
                     App.getInstance().bindToken();
                     startIntent(MainActivity.class);
                     finish();

@@ -184,10 +184,10 @@ public class ShareActivity extends BaseUMStatisticsActivity implements ShareApi.
                 Rect todayPaint1_cardNum_label_bounds = new Rect();
                 todayPaint1_cardNum_label.getTextBounds("张学习卡,", 0, 5, todayPaint1_cardNum_label_bounds);
 
-                String itemAllValsText1 = String.valueOf(todayVals);
+                String itemTodayValsText = String.valueOf(todayVals);
                 Paint todayValsPaint1 = makePaint();
                 Rect todayValsPaint1_bounds = new Rect();
-                todayValsPaint1.getTextBounds(itemAllValsText1, 0, itemAllValsText1.length(), todayValsPaint1_bounds);
+                todayValsPaint1.getTextBounds(itemTodayValsText, 0, itemTodayValsText.length(), todayValsPaint1_bounds);
 
                 Paint todayPreacticeLabelPaint1 = makeGrayPaint();
 
@@ -211,10 +211,10 @@ public class ShareActivity extends BaseUMStatisticsActivity implements ShareApi.
 
                 Paint totalPracticeLabelPaint = makeGrayPaint();
 
-                Paint paint4 = makeGrayPaint();
-                Rect bounds4 = new Rect();
-                String text4 = "超越自己成就另一个我";
-                paint4.getTextBounds(text4, 0, text4.length(), bounds4);
+                Paint sloganPaint = makeGrayPaint();
+                Rect sloganBounds = new Rect();
+                String slogan = "超越自己成就另一个我";
+                sloganPaint.getTextBounds(slogan, 0, slogan.length(), sloganBounds);
                 // Canvas needs a mutable bitmap, and bitmaps decoded from resources are immutable,
                 // so the decode is copied as a mutable ARGB_8888 bitmap.
                 Bitmap bitmap = BitmapFactory.decodeResource(getResources(), RES[i]).copy(Bitmap.Config.ARGB_8888, true);
@@ -225,7 +225,7 @@ public class ShareActivity extends BaseUMStatisticsActivity implements ShareApi.
                 canvas.drawText(itemTodayStudyCardNumText, 150 + (todayBound1.width() + 10), y + 30 + bounds.height(), todayPaint1_cardNum);
                 canvas.drawText("张学习卡,", 150 + (todayBound1.width() + 10) + todayPaint1_cardNum_bounds.width() + 20, y + 30 + bounds.height(), todayPaint1_cardNum_label);
 
-                canvas.drawText(itemAllValsText1, 150 + (todayBound1.width() + 10) + todayPaint1_cardNum_bounds.width() + 20 + todayPaint1_cardNum_label_bounds.width() + 10, y + 30 + bounds.height(), todayValsPaint1);
+                canvas.drawText(itemTodayValsText, 150 + (todayBound1.width() + 10) + todayPaint1_cardNum_bounds.width() + 20 + todayPaint1_cardNum_label_bounds.width() + 10, y + 30 + bounds.height(), todayValsPaint1);
                 canvas.drawText("道练习", 150 + (todayBound1.width() + 10) + todayPaint1_cardNum_bounds.width() + 20 + todayPaint1_cardNum_label_bounds.width() + 10 + todayValsPaint1_bounds.width() + 20, y + 30 + bounds.height(), todayPreacticeLabelPaint1);
 
 
@@ -248,7 +248,7 @@ public class ShareActivity extends BaseUMStatisticsActivity implements ShareApi.
                         y + 30 + bounds.height() + 30 + todayBound1.height(),
                         totalPracticeLabelPaint);
 
-                canvas.drawText(text4, 150, y + 30 + bounds.height() + 30 + todayBound1.height() + 30 + totalPaintBound.height(), paint4);
+                canvas.drawText(slogan, 150, y + 30 + bounds.height() + 30 + todayBound1.height() + 30 + totalPaintBound.height(), sloganPaint);
                 // The month and day go in the top-left corner on a shared baseline of the month
                 // height plus 110. The day starts 3 px after the month's width.
                 canvas.drawText(month, 50, monthBounds.height() + 110, monthPaint);

@@ -65,15 +65,15 @@ public class StudyCardCustomizationActivity extends BaseUMStatisticsActivity imp
         mType = bundle.getString(StudyCardList1Activity.EXTRA_TYPE);
         String id = bundle.getString(StudyCardList1Activity.EXTRA_ID);
 
-        StudyCardApi request = new StudyCardApi();
-        request.setListener(this);
-        request.setShowLoading(true);
+        StudyCardApi studyCardApi = new StudyCardApi();
+        studyCardApi.setListener(this);
+        studyCardApi.setShowLoading(true);
         if (!StudyCardFragment.TAB_CONFIRM.equals(mType)) {
-            request.getHome();
+            studyCardApi.getHome();
         } else if (TextUtils.isEmpty(id)) {
-            request.getConfirmContent();
+            studyCardApi.getConfirmContent();
         } else {
-            request.getThreeCategory(id);
+            studyCardApi.getThreeCategory(id);
         }
     }
 

@@ -52,9 +52,9 @@ public class StudyCardList1Activity extends BaseUMStatisticsActivity implements 
     public void findView() {
         mTvTitle = findViewById(R.id.tv_title);
 
-        RecyclerView mRecyclerView = findViewById(R.id.recyclerView);
-        mRecyclerView.setLayoutManager(applyLayoutManager());
-        mRecyclerView.addItemDecoration(applyItemDecoration());
+        RecyclerView recyclerView = findViewById(R.id.recyclerView);
+        recyclerView.setLayoutManager(applyLayoutManager());
+        recyclerView.addItemDecoration(applyItemDecoration());
         mAdapter = new StudyCardListAdapter(this);
         mAdapter.setOnItemClickListener(new BaseRecyclerAdapter.ItemClickListener() {
             @Override
@@ -68,17 +68,17 @@ public class StudyCardList1Activity extends BaseUMStatisticsActivity implements 
                         info.majorCName, info.majorId, mIsChange);
             }
         });
-        mRecyclerView.setAdapter(mAdapter);
+        recyclerView.setAdapter(mAdapter);
     }
 
     @Override
     public void initialize() {
-        StudyCardApi request = new StudyCardApi();
-        request.setListener(this);
-        request.setShowLoading(true);
+        StudyCardApi studyCardApi = new StudyCardApi();
+        studyCardApi.setListener(this);
+        studyCardApi.setShowLoading(true);
         // The request is sent before the extras are read. The result arrives later in onResponse.
         // This screen never reads EXTRA_TYPE.
-        request.getMajorCategory();
+        studyCardApi.getMajorCategory();
 
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
@@ -116,9 +116,9 @@ public class StudyCardList1Activity extends BaseUMStatisticsActivity implements 
     }
 
     private LinearLayoutManager applyLayoutManager() {
-        LinearLayoutManager mLayoutManager = new LinearLayoutManager(this);
-        mLayoutManager.setOrientation(OrientationHelper.VERTICAL);
-        return mLayoutManager;
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
+        layoutManager.setOrientation(OrientationHelper.VERTICAL);
+        return layoutManager;
     }
 
     private HorizontalDividerItemDecoration applyItemDecoration() {

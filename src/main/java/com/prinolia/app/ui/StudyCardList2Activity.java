@@ -45,9 +45,9 @@ public class StudyCardList2Activity extends BaseUMStatisticsActivity implements 
     public void findView() {
         mTvTitle = findViewById(R.id.tv_title);
 
-        RecyclerView mRecyclerView = findViewById(R.id.recyclerView);
-        mRecyclerView.setLayoutManager(applyLayoutManager());
-        mRecyclerView.addItemDecoration(applyItemDecoration());
+        RecyclerView recyclerView = findViewById(R.id.recyclerView);
+        recyclerView.setLayoutManager(applyLayoutManager());
+        recyclerView.addItemDecoration(applyItemDecoration());
         mAdapter = new StudyCardList2Adapter(this);
         mAdapter.setOnItemClickListener(new BaseRecyclerAdapter.ItemClickListener() {
             @Override
@@ -61,13 +61,13 @@ public class StudyCardList2Activity extends BaseUMStatisticsActivity implements 
                         info.subCName, info.subId, mIsChange);
             }
         });
-        mRecyclerView.setAdapter(mAdapter);
+        recyclerView.setAdapter(mAdapter);
     }
 
     @Override
     public void initialize() {
-        StudyCardApi request = new StudyCardApi();
-        request.setListener(this);
+        StudyCardApi studyCardApi = new StudyCardApi();
+        studyCardApi.setListener(this);
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
             if (bundle.containsKey(StudyCardList1Activity.EXTRA_TITLE)) {
@@ -76,7 +76,7 @@ public class StudyCardList2Activity extends BaseUMStatisticsActivity implements 
             // Without EXTRA_TYPE no request is sent and the list stays empty. Unlike the first
             // screen, no loading indicator is turned on.
             if (bundle.containsKey(StudyCardList1Activity.EXTRA_TYPE)) {
-                request.getSubCategory(bundle.getString(StudyCardList1Activity.EXTRA_TYPE));
+                studyCardApi.getSubCategory(bundle.getString(StudyCardList1Activity.EXTRA_TYPE));
             }
             if (bundle.containsKey(StudyCardList1Activity.EXTRA_IS_CHANGE)) {
                 mIsChange = bundle.getBoolean(StudyCardList1Activity.EXTRA_IS_CHANGE, false);
@@ -85,9 +85,9 @@ public class StudyCardList2Activity extends BaseUMStatisticsActivity implements 
     }
 
     private LinearLayoutManager applyLayoutManager() {
-        LinearLayoutManager mLayoutManager = new LinearLayoutManager(this);
-        mLayoutManager.setOrientation(OrientationHelper.VERTICAL);
-        return mLayoutManager;
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
+        layoutManager.setOrientation(OrientationHelper.VERTICAL);
+        return layoutManager;
     }
 
     private HorizontalDividerItemDecoration applyItemDecoration() {

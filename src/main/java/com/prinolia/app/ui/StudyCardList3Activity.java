@@ -58,9 +58,9 @@ public class StudyCardList3Activity extends BaseUMStatisticsActivity implements 
     public void findView() {
         mTvTitle = findViewById(R.id.tv_title);
 
-        RecyclerView mRecyclerView = findViewById(R.id.recyclerView);
-        mRecyclerView.setLayoutManager(applyLayoutManager());
-        mRecyclerView.addItemDecoration(applyItemDecoration());
+        RecyclerView recyclerView = findViewById(R.id.recyclerView);
+        recyclerView.setLayoutManager(applyLayoutManager());
+        recyclerView.addItemDecoration(applyItemDecoration());
         mAdapter = new StudyCardList3Adapter(this);
         mAdapter.setOnItemClickListener(position -> {
             ThreeCategoryInfo info = mDataSource.get(position);
@@ -70,7 +70,7 @@ public class StudyCardList3Activity extends BaseUMStatisticsActivity implements 
             bundle.putSerializable("data", info);
             startIntent(StudyCardPreviewActivity.class, bundle);
         });
-        mRecyclerView.setAdapter(mAdapter);
+        recyclerView.setAdapter(mAdapter);
     }
 
     @Override
@@ -99,9 +99,9 @@ public class StudyCardList3Activity extends BaseUMStatisticsActivity implements 
     }
 
     private LinearLayoutManager applyLayoutManager() {
-        LinearLayoutManager mLayoutManager = new LinearLayoutManager(this);
-        mLayoutManager.setOrientation(OrientationHelper.VERTICAL);
-        return mLayoutManager;
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
+        layoutManager.setOrientation(OrientationHelper.VERTICAL);
+        return layoutManager;
     }
 
     private HorizontalDividerItemDecoration applyItemDecoration() {

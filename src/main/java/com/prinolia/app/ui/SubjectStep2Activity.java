@@ -48,8 +48,8 @@ public class SubjectStep2Activity extends BaseUMStatisticsActivity implements On
 
     @Override
     public void initialize() {
-        QuestionBankApi request = new QuestionBankApi();
-        request.setListener(this);
+        QuestionBankApi questionBankApi = new QuestionBankApi();
+        questionBankApi.setListener(this);
 
         Bundle bundle = getIntent().getExtras();
         if (bundle != null && bundle.containsKey("data")) {
@@ -57,7 +57,7 @@ public class SubjectStep2Activity extends BaseUMStatisticsActivity implements On
             // With no bean under "data" no request is sent and the list stays empty.
             if (optionsBean != null) {
                 // Children are requested by the bean's pval.
-                request.getCategoryChild(optionsBean.pval);
+                questionBankApi.getCategoryChild(optionsBean.pval);
             }
         }
     }

@@ -64,7 +64,7 @@ public class SubjectStep3Activity extends BaseUMStatisticsActivity implements On
         mAdapter.setItemChildClickListener(this);
     }
 
-    private void toAnswaer(QuestionBankInfo.ItemsBean info) {
+    private void toQuestionDetail(QuestionBankInfo.ItemsBean info) {
         QuestionDetailActivity.makeActvity(this, info.id);
     }
 
@@ -154,7 +154,7 @@ public class SubjectStep3Activity extends BaseUMStatisticsActivity implements On
         QuestionBankInfo.ItemsBean info = mDataSource.get(position);
         switch (v.getId()) {
             case R.id.btn_select:
-                toAnswaer(info);
+                toQuestionDetail(info);
                 break;
             case R.id.iv_fav:
                 // Tag and request code must be set before favQuestion so the response carries the

@@ -34,7 +34,7 @@ public class WelcomeActivity extends BaseUMStatisticsActivity implements View.On
     private UMVerifyCommon mUMVerifyCommon;
     private boolean mPreloadSuccessed = false;
     private boolean mFromUser;
-    private User mWechatResponse;
+    private User mWechatUser;
 
     @Override
     public void onCreate(Bundle savedInstanceState, String url) {
@@ -157,7 +157,7 @@ public class WelcomeActivity extends BaseUMStatisticsActivity implements View.On
     @Override
     public void onComplete(int type, User response) {
         // Kept so registration can be prefilled when the account has no bound phone.
-        mWechatResponse = response;
+        mWechatUser = response;
         mUserApi.addRequestCode(HTTP_CODE_BIND_WECHAT);
         mUserApi.bindWechat("", response.openid, response.nickName, response.avatar);
     }
@@ -187,7 +187,7 @@ public class WelcomeActivity extends BaseUMStatisticsActivity implements View.On
                 startIntent(MainActivity.class);
                 finish();
             } else {
-                RegisterActivity.makeActivity(this, mWechatResponse);
+                RegisterActivity.makeActivity(this, mWechatUser);
             }
         }
     }

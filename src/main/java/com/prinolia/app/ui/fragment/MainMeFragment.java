@@ -201,10 +201,10 @@ public class MainMeFragment extends BaseProcessFragment implements View.OnClickL
 
                     // Sends the switch's position. The value travels in the request tag
                     // and is written to ispush only when the server succeeds.
-                    int code = isChecked ? 1 : 0;
+                    int state = isChecked ? 1 : 0;
                     mUserApi.addRequestCode(HTTP_CODE_SWITCH_PUSH);
-                    mUserApi.setTag(code);
-                    mUserApi.switchPush(code);
+                    mUserApi.setTag(state);
+                    mUserApi.switchPush(state);
                 }
             });
         }
@@ -320,10 +320,10 @@ public class MainMeFragment extends BaseProcessFragment implements View.OnClickL
             ToastUtil.show(getActivity(), response.error);
         } else {
             if (request.requestCode == HTTP_CODE_SWITCH_PUSH) { // 推送开关
-                int code = (Integer) request.tag;
+                int state = (Integer) request.tag;
                 if (mUserResponse != null) {
 
-                    mUserResponse.ispush = code;
+                    mUserResponse.ispush = state;
                     // Storing through App keeps the saved user in step with the switch.
                     App.getInstance().refreshUser(mUserResponse);
                     ToastUtil.show(getActivity(), R.string.handle_succ);

@@ -66,10 +66,10 @@ public class PublicQuestionBankFragment extends BaseProcessFragment implements O
                 if(!isAdded()) {
                     return;
                 }
-                CategoryInfo.OptionsBean tag = (CategoryInfo.OptionsBean) v.getTag();
+                CategoryInfo.OptionsBean option = (CategoryInfo.OptionsBean) v.getTag();
                 Bundle bundle = new Bundle();
                 // The selected option is passed as a Parcelable under the key "data".
-                bundle.putParcelable("data", tag);
+                bundle.putParcelable("data", option);
                 startIntent(SubjectStep2Activity.class, bundle);
             }
         });

@@ -115,9 +115,9 @@ public class StudyCardFragment extends BaseProcessFragment implements View.OnCli
         mRecommendAdapter.setOnItemClickListener(new BaseRecyclerAdapter.ItemClickListener() {
             @Override
             public void onItemClickListener(int position) {
-                StudyCardInfo infos = mRecommendDataSource.get(position);
+                StudyCardInfo studyCardInfo = mRecommendDataSource.get(position);
                 String title = StudyCardFragment.this.mTvRecommendTitle.getText().toString().trim();
-                toLevel1(infos, title, TAB_RECOMMEND);
+                toLevel1(studyCardInfo, title, TAB_RECOMMEND);
             }
         });
 
@@ -279,16 +279,16 @@ public class StudyCardFragment extends BaseProcessFragment implements View.OnCli
             // Both rows are rebuilt from this single response, so they are cleared together.
             if (response.targetData instanceof StudyCardInfo[]) {
                 StudyCardInfo[] infos = response.cast(StudyCardInfo[].class);
-                List<StudyCardInfo> demoItems = new ArrayList<>();
-                demoItems.addAll(Arrays.asList(infos));
+                List<StudyCardInfo> cardItems = new ArrayList<>();
+                cardItems.addAll(Arrays.asList(infos));
                 mRecommendDataSource.clear();
                 mMeDataSource.clear();
 
-                if (CollectionUtil.isEmpty(demoItems)) {
+                if (CollectionUtil.isEmpty(cardItems)) {
                     mRecommendDataSource.add(StudyCardInfo.createEmptyInfo());
                     mMeDataSource.add(StudyCardInfo.createEmptyInfo());
                 } else {
-                    for (StudyCardInfo item : demoItems) {
+                    for (StudyCardInfo item : cardItems) {
                         // 是否推荐(1:是)
                         if ("1".equals(item.isRecommend)) {
                             mRecommendDataSource.add(item);
