@@ -14,6 +14,7 @@ import com.prinolia.app.utils.CommonUtil;
 import com.quizcat.R;
 import com.quanenix.social.ShareApi;
 import com.quanenix.social.model.ShareContent;
+import com.quanenix.social.model.ShareType;
 import com.prirara.basic.utils.ToastUtil;
 
 public class InviteFriendsActivity extends BaseUMStatisticsActivity implements View.OnClickListener,
@@ -112,9 +113,9 @@ public class InviteFriendsActivity extends BaseUMStatisticsActivity implements V
 
         // dialog item 1 / 2 map to share platform types 4 / 5
         if (item == ShareDialog.REQUEST_CODE_WECHAT) {
-            ShareApi.doShare(this, 4, content, this);
+            ShareApi.doShare(this, ShareType.WEIXIN, content, this);
         } else if (item == ShareDialog.REQUEST_CODE_WECHAT_CIRCLE){
-            ShareApi.doShare(this, 5, content, this);
+            ShareApi.doShare(this, ShareType.WEIXIN_CIRCLE, content, this);
         }
     }
 

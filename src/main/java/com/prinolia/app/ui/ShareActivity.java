@@ -27,6 +27,7 @@ import com.evvarex.http.model.Response;
 import com.quizcat.R;
 import com.quanenix.social.ShareApi;
 import com.quanenix.social.model.ShareContent;
+import com.quanenix.social.model.ShareType;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -376,7 +377,7 @@ public class ShareActivity extends BaseUMStatisticsActivity implements ShareApi.
                             .build();
 
                     mUserApi.shareCalculate();
-                    ShareApi.doShare(ShareActivity.this, 4, shareContent, ShareActivity.this);
+                    ShareApi.doShare(ShareActivity.this, ShareType.WEIXIN, shareContent, ShareActivity.this);
                 } else if (chooseRequestCode == ShareDialog.REQUEST_CODE_WECHAT_CIRCLE) {
 
                     ShareContent shareContent = new ShareContent.Builder()
@@ -384,7 +385,7 @@ public class ShareActivity extends BaseUMStatisticsActivity implements ShareApi.
                             .setImagePath(imagePath)
                             .build();
                     mUserApi.shareCalculate();
-                    ShareApi.doShare(ShareActivity.this, 5, shareContent, ShareActivity.this);
+                    ShareApi.doShare(ShareActivity.this, ShareType.WEIXIN_CIRCLE, shareContent, ShareActivity.this);
                 }
             }
         }.execute(mShareBitmap);

@@ -22,6 +22,7 @@ import com.evvarex.http.model.Response;
 import com.quizcat.R;
 import com.quanenix.social.ShareApi;
 import com.quanenix.social.model.ShareContent;
+import com.quanenix.social.model.ShareType;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -164,7 +165,7 @@ public class SubjectStep3Activity extends BaseUMStatisticsActivity implements On
                 mQuestionBankApi.favQuestion(info.id);
                 break;
             case R.id.iv_share:
-                ShareApi.doShare(SubjectStep3Activity.this, 6, new ShareContent.Builder()
+                ShareApi.doShare(SubjectStep3Activity.this, ShareType.WEIXIN_APPLET, new ShareContent.Builder()
                         .setTargetUrl("http://www.sample.example/")
                         .setAppletPagePath("/subPage/classDetail/index?key=" + info.pid)
                         .setAppIcon(R.mipmap.ic_launcher)

@@ -25,6 +25,7 @@ import com.evvarex.http.model.Response;
 import com.quizcat.R;
 import com.quanenix.social.ShareApi;
 import com.quanenix.social.model.ShareContent;
+import com.quanenix.social.model.ShareType;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -184,7 +185,7 @@ public class MyQuestionBankFragment extends BaseProcessFragment implements OnHtt
                         .setAppletPagePath("/subPage/classDetail/index?key=" + itemsBean.pid)
                         .setAppIcon(R.mipmap.ic_launcher)
                         .setTitle(String.format(getString(R.string.format_share), itemsBean.title)).build();
-                ShareApi.doShare(getActivity(), 6, content, this);
+                ShareApi.doShare(getActivity(), ShareType.WEIXIN_APPLET, content, this);
                 break;
             default:
                 break;
