@@ -55,7 +55,7 @@ import java.text.SimpleDateFormat;
 
 import server.User;
 
-/** The account jobs J38-J49: from the app's start, signed in, against stubs/server. */
+/** The account pages: from the app's start, signed in, against stubs/server. */
 public class AccountTest extends AppTestBase {
 
     @Test

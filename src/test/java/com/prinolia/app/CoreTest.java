@@ -15,7 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** The Application's start, the question-bank store and the kept user (the core every job stands on). */
+/** The Application's start, the question-bank store and the kept user (the core every screen stands on). */
 public class CoreTest extends AppTestBase {
 
     @Test

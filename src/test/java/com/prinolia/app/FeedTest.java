@@ -32,7 +32,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J34-J37: the feed tab from the app's start, signed in, against stubs/server. */
+/** The feed tab from the app's start, signed in, against stubs/server. */
 public class FeedTest extends AppTestBase {
     private Activity main;
     private ListView list;

@@ -53,11 +53,11 @@ import java.util.concurrent.TimeUnit;
 
 import server.User;
 
-/** J09-J12 (main shell, statistics) and J23-J26 (answering), each from where the user starts. */
+/** The main shell, statistics and answering, each from where the user starts. */
 public class MainAndAnswerTest extends AppTestBase {
 
     @Test
-    public void j09TabsSwitchAndBackTwiceWithinTimeExits() throws Exception {
+    public void tabsSwitchAndBackTwiceWithinTimeExits() throws Exception {
         UserInfo me = signIn("13820000001");
         synchronized (server) {
             server.users.get(me.userid).nickname = "答题猫";
@@ -83,7 +83,7 @@ public class MainAndAnswerTest extends AppTestBase {
     }
 
     @Test
-    public void j10ShareTextOnlyFromStatisticsTab() throws Exception {
+    public void shareTextOnlyFromStatisticsTab() throws Exception {
         signIn("13820000002");
         MainActivity main = (MainActivity) StartTest.launch("answering-share");
         main.findViewById(R.id.btn_me).performClick();
@@ -105,7 +105,7 @@ public class MainAndAnswerTest extends AppTestBase {
     }
 
     @Test
-    public void j11StatisticsFromRecordedAnswersAndCachedForNextStart() throws Exception {
+    public void statisticsFromRecordedAnswersAndCachedForNextStart() throws Exception {
         UserInfo me = signIn("13820000003");
         answer(me, "q1", "A");
         answer(me, "q2", "ac");
@@ -141,7 +141,7 @@ public class MainAndAnswerTest extends AppTestBase {
     }
 
     @Test
-    public void j12ChooseLeadsToQuestionBankTab() throws Exception {
+    public void chooseLeadsToQuestionBankTab() throws Exception {
         signIn("13820000004");
         MainActivity main = (MainActivity) StartTest.launch("answering-choose");
         idleUntil(() -> main.findViewById(R.id.rl_empty_view).getVisibility() == View.VISIBLE);
@@ -152,7 +152,7 @@ public class MainAndAnswerTest extends AppTestBase {
     }
 
     @Test
-    public void j23DownloadAndAnswerBankToCompletion() throws Exception {
+    public void downloadAndAnswerBankToCompletion() throws Exception {
         UserInfo me = signIn("13820000005");
         User u = server.users.get(me.userid);
         synchronized (server) {
@@ -203,7 +203,7 @@ public class MainAndAnswerTest extends AppTestBase {
     }
 
     @Test
-    public void j24WrongQuestionPracticeFromStatisticsTab() throws Exception {
+    public void wrongQuestionPracticeFromStatisticsTab() throws Exception {
         UserInfo me = signIn("13820000006");
         answer(me, "q1", "C");
         User u = server.users.get(me.userid);
@@ -225,7 +225,7 @@ public class MainAndAnswerTest extends AppTestBase {
     }
 
     @Test
-    public void j25ReportProblemWithQuestionNeedsText() throws Exception {
+    public void reportProblemWithQuestionNeedsText() throws Exception {
         UserInfo me = signIn("13820000007");
         answer(me, "q3", "A");
         Activity answer = build(new Intent(RuntimeEnvironment.getApplication(), AnswerActivity.class)
@@ -248,7 +248,7 @@ public class MainAndAnswerTest extends AppTestBase {
     }
 
     @Test
-    public void j26FinishScreenBackToStatisticsTab() throws Exception {
+    public void finishScreenBackToStatisticsTab() throws Exception {
         signIn("13820000008");
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup();

@@ -40,11 +40,11 @@ import java.util.function.Consumer;
 
 import server.User;
 
-/** Question bank jobs J13-J22 against stubs/server; mobiles 1383xxxxxxx. */
+/** Question banks against stubs/server; mobiles 1383xxxxxxx. */
 public class QuestionBankTest extends AppTestBase {
 
     @Test
-    public void j13PublicCategoriesOpenSubCategory() throws Exception {
+    public void publicCategoriesOpenSubCategory() throws Exception {
         signIn("13830000013");
         Activity main = StartTest.launch("banks-j13");
         main.findViewById(R.id.btn_queestion_bank).performClick();
@@ -65,7 +65,7 @@ public class QuestionBankTest extends AppTestBase {
     }
 
     @Test
-    public void j14SubCategoryOpensPapers() throws Exception {
+    public void subCategoryOpensPapers() throws Exception {
         signIn("13830000014");
         Activity step2 = open(SubjectStep2Activity.class, option("c1"));
         ListView list = step2.findViewById(R.id.listview);
@@ -78,7 +78,7 @@ public class QuestionBankTest extends AppTestBase {
     }
 
     @Test
-    public void j15PapersRefreshAndLoadMoreByPages() throws Exception {
+    public void papersRefreshAndLoadMoreByPages() throws Exception {
         signIn("13830000015");
         RecyclerView rv = step3("c11");
         assertEquals("2018国考行测模拟卷", text(rv.getChildAt(0), R.id.tv_name));
@@ -102,7 +102,7 @@ public class QuestionBankTest extends AppTestBase {
     }
 
     @Test
-    public void j16FavouriteAPaper() throws Exception {
+    public void favouriteAPaper() throws Exception {
         String m = "13830000016";
         signIn(m);
         RecyclerView rv = step3("c11");
@@ -121,7 +121,7 @@ public class QuestionBankTest extends AppTestBase {
     }
 
     @Test
-    public void j17ShareAPaperFailsWithoutWeChat() throws Exception {
+    public void shareAPaperFailsWithoutWeChat() throws Exception {
         signIn("13830000017");
         RecyclerView rv = step3("c11");
         rv.getChildAt(0).findViewById(R.id.iv_share).performClick();
@@ -129,7 +129,7 @@ public class QuestionBankTest extends AppTestBase {
     }
 
     @Test
-    public void j18DetailSendsUserWithoutPassToPreview() throws Exception {
+    public void detailSendsUserWithoutPassToPreview() throws Exception {
         String m = "13830000018";
         signIn(m);
         for (String id : new String[]{"p1", "p2"}) {
@@ -145,7 +145,7 @@ public class QuestionBankTest extends AppTestBase {
     }
 
     @Test
-    public void j19BuyAPaperFromBalanceOrOpenWallet() throws Exception {
+    public void buyAPaperFromBalanceOrOpenWallet() throws Exception {
         User u = paidUser("13830000019", x -> x.balance = 20);
         Activity detail = detail("p2");
         assertEquals("12.0", text(detail, R.id.tv_handle));
@@ -172,7 +172,7 @@ public class QuestionBankTest extends AppTestBase {
     }
 
     @Test
-    public void j20DownloadIntoDatabaseAndBackToStatistics() throws Exception {
+    public void downloadIntoDatabaseAndBackToStatistics() throws Exception {
         User u = paidUser("13830000020", x -> { });
         Activity detail = detail("p1");
         detail.findViewById(R.id.tv_handle).performClick();
@@ -204,7 +204,7 @@ public class QuestionBankTest extends AppTestBase {
     }
 
     @Test
-    public void j21MyBanksMarkTheCurrentOne() throws Exception {
+    public void myBanksMarkTheCurrentOne() throws Exception {
         RecyclerView rv = myBanks("13830000021");
         assertEquals("申论基础题", text(rv.getChildAt(0), R.id.tv_name));
         assertEquals("当前题库", text(rv.getChildAt(0), R.id.btn_select));
@@ -218,7 +218,7 @@ public class QuestionBankTest extends AppTestBase {
     }
 
     @Test
-    public void j21MyBanksLoadARefusedPageAgain() throws Exception {
+    public void myBanksLoadARefusedPageAgain() throws Exception {
         String m = "13830000023";
         RecyclerView rv = myBanks(m);
         User u = server.userByMobile(m);
@@ -248,7 +248,7 @@ public class QuestionBankTest extends AppTestBase {
     }
 
     @Test
-    public void j22DeleteFromMyBanks() throws Exception {
+    public void deleteFromMyBanks() throws Exception {
         String m = "13830000022";
         RecyclerView rv = myBanks(m);
         rv.getChildAt(0).findViewById(R.id.iv_del).performClick();

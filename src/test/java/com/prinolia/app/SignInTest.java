@@ -35,13 +35,13 @@ import java.time.Duration;
 import java.util.Arrays;
 
 /**
- * The sign-in jobs J02-J08 from the welcome screen against the backend replacement, and the checks the sign-in
+ * Sign-in from the welcome screen against the backend replacement, and the checks the sign-in
  * screens make.
  */
 public class SignInTest extends AppTestBase {
 
     @Test
-    public void j02FirstTapFallsBackToCodeSignInAndLaterStartsGoThereThemselves() throws Exception {
+    public void firstTapFallsBackToCodeSignInAndLaterStartsGoThereThemselves() throws Exception {
         grant();
         Activity welcome = welcome();
         welcome.findViewById(R.id.btn_register).performClick();
@@ -68,7 +68,7 @@ public class SignInTest extends AppTestBase {
     }
 
     @Test
-    public void j03CodeFromServerSignsInAndKeepsUser() throws Exception {
+    public void codeFromServerSignsInAndKeepsUser() throws Exception {
         String m = "13811000003";
         Activity login = open(new Intent(app(), LoginByCodeActivity.class));
         TextView get = type(login, R.id.et_phone_number, m).findViewById(R.id.btn_get_sms_code);
@@ -85,7 +85,7 @@ public class SignInTest extends AppTestBase {
     }
 
     @Test
-    public void j03RejectsBadPhoneAndEmptyCode() throws Exception {
+    public void rejectsBadPhoneAndEmptyCode() throws Exception {
         Activity login = open(new Intent(app(), LoginByCodeActivity.class));
         type(login, R.id.et_phone_number, "12811000004").findViewById(R.id.btn_get_sms_code).performClick();
         assertEquals(login.getString(R.string.please_enter_correct_phone), ShadowToast.getTextOfLatestToast());
@@ -101,7 +101,7 @@ public class SignInTest extends AppTestBase {
     }
 
     @Test
-    public void j04WechatSignInAnswersNotInstalled() throws Exception {
+    public void wechatSignInAnswersNotInstalled() throws Exception {
         grant();
         Activity welcome = welcome();
         welcome.findViewById(R.id.tv_login_wechat).performClick();
@@ -110,7 +110,7 @@ public class SignInTest extends AppTestBase {
     }
 
     @Test
-    public void j05WechatAccountRegistersWithPhoneAndCode() throws Exception {
+    public void wechatAccountRegistersWithPhoneAndCode() throws Exception {
         String m = "13811000005";
         Activity register = registerScreen("wx-" + m);
         type(register, R.id.et_phone_number, m).findViewById(R.id.btn_get_sms_code).performClick();
@@ -126,7 +126,7 @@ public class SignInTest extends AppTestBase {
     }
 
     @Test
-    public void j05RegistrationNeedsAgreementPhoneAndCode() throws Exception {
+    public void registrationNeedsAgreementPhoneAndCode() throws Exception {
         Activity register = registerScreen("wx-13811000006");
         register.findViewById(R.id.btn_register).performClick();
         assertEquals(register.getString(R.string.privacy_agreement_tips), ShadowToast.getTextOfLatestToast());
@@ -142,7 +142,7 @@ public class SignInTest extends AppTestBase {
 
     /** A user registered without a password signs out, fails the password sign-in, resets it by SMS and signs in. */
     @Test
-    public void j06j07PasswordResetBySmsThenPasswordSignIn() throws Exception {
+    public void passwordResetBySmsThenPasswordSignIn() throws Exception {
         String m = "13811000007";
         signIn(m);
         App.getInstance().refreshUser(null);
@@ -185,7 +185,7 @@ public class SignInTest extends AppTestBase {
     }
 
     @Test
-    public void j08AgreementPageOpensFromRegistration() throws Exception {
+    public void agreementPageOpensFromRegistration() throws Exception {
         Activity register = registerScreen("wx-13811000009");
         register.findViewById(R.id.tv_privacy_agreement).performClick();
         Activity page = open(started(register));

@@ -26,7 +26,7 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * The start (README): the manifest's launcher under Robolectric with App, the splash's delay passed, the screen
- * it routes to printed and saved under target/screens/. J01 both ways.
+ * it routes to printed and saved under target/screens/, for a new install and for a signed-in user.
  */
 public class StartTest extends AppTestBase {
 

@@ -35,10 +35,10 @@ import java.util.function.Supplier;
 
 import server.User;
 
-/** Study cards from the start (J27-J32): the tab's rows, a whole row, the catalogue, preview, study and reset. */
+/** Study cards from the start: the tab's rows, a whole row, the catalogue, preview, study and reset. */
 public class StudyCardTest extends AppTestBase {
     @Test
-    public void j27TabShowsSubjectRecommendedAndMyRowsAndPullRefreshes() throws Exception {
+    public void tabShowsSubjectRecommendedAndMyRowsAndPullRefreshes() throws Exception {
         Activity main = cardTab("13840000001", false);
         await(() -> rows(main), "[+] [四级 Unit 1, 宪法] [+]");
         User u = server.userByMobile("13840000001");
@@ -55,7 +55,7 @@ public class StudyCardTest extends AppTestBase {
     }
 
     @Test
-    public void j28WholeRowFromEachEntryAndFromPlaceholders() throws Exception {
+    public void wholeRowFromEachEntryAndFromPlaceholders() throws Exception {
         Activity main = cardTab("13840000002", false);
         await(() -> rows(main), "[+] [四级 Unit 1, 宪法] [+]");
         User u = server.userByMobile("13840000002");
@@ -82,7 +82,7 @@ public class StudyCardTest extends AppTestBase {
     }
 
     @Test
-    public void j29ChangeSubjectThroughCatalogueAndConfirm() throws Exception {
+    public void changeSubjectThroughCatalogueAndConfirm() throws Exception {
         Activity main = cardTab("13840000003", false);
         await(() -> rows(main), "[+] [四级 Unit 1, 宪法] [+]");
         main.findViewById(R.id.tv_change_content).performClick();
@@ -106,7 +106,7 @@ public class StudyCardTest extends AppTestBase {
     }
 
     @Test
-    public void j30PreviewByIdAndPassGate() throws Exception {
+    public void previewByIdAndPassGate() throws Exception {
         signIn("13840000004");
         Activity preview = Robolectric.buildActivity(StudyCardPreviewActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), StudyCardPreviewActivity.class).putExtra("id", "211")).setup().get();
@@ -117,7 +117,7 @@ public class StudyCardTest extends AppTestBase {
     }
 
     @Test
-    public void j31StudyCardsToFinishScreen() throws Exception {
+    public void studyCardsToFinishScreen() throws Exception {
         Activity main = cardTab("13840000005", true);
         await(() -> rows(main), "[+] [四级 Unit 1, 宪法] [+]");
         tap(main, R.id.recycler_recommend, 1);
@@ -144,7 +144,7 @@ public class StudyCardTest extends AppTestBase {
     }
 
     @Test
-    public void j32ResetFromFinishScreenReopensPreview() throws Exception {
+    public void resetFromFinishScreenReopensPreview() throws Exception {
         User u = paid("13840000006");
         synchronized (server) {
             u.cards.put("2111", new long[]{2, 0});

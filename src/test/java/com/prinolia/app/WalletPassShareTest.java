@@ -48,7 +48,7 @@ import java.nio.file.Files;
 
 import server.User;
 
-/** J50-J57: wallet, recharge, study pass, paper/VIP purchase, share poster, invite and push token, against stubs/server. */
+/** Wallet, recharge, study pass, paper/VIP purchase, share poster, invite and push token, against stubs/server. */
 public class WalletPassShareTest extends AppTestBase {
     private Activity main;
 
