@@ -141,7 +141,7 @@ public class App extends BaseApplication {
     /**
      * Same caching as getUserInfo(), but returns "" instead of null when no user is stored.
      */
-    public String getUserId_2() {
+    public String getCurrentUserId() {
         if (mUserInfo != null)
             return mUserInfo.userid;
         mUserInfo = getDB().getUserInfo();
@@ -158,7 +158,7 @@ public class App extends BaseApplication {
      * Logged in means a non-empty user id, taken from the cache or the DB.
      */
     public boolean isLogined() {
-        return !TextUtils.isEmpty(getUserId_2());
+        return !TextUtils.isEmpty(getCurrentUserId());
     }
 
     /**

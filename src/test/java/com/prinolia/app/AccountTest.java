@@ -119,7 +119,7 @@ public class AccountTest extends AppTestBase {
         String m = "13860000004", m2 = "13860000014";
         password(m, "pw1");
         Activity main = me();
-        String userid = App.getInstance().getUserId_2();
+        String userid = App.getInstance().getCurrentUserId();
         tap(main, R.id.rl_modify_phone);
         Activity a = next(ModifyPhoneStep1Activity.class);
         send(a, R.id.et_pwd, "", R.id.btn_next_step, a.getString(R.string.please_enter_old_pwd));
@@ -168,7 +168,7 @@ public class AccountTest extends AppTestBase {
         send(a, R.id.et_email, "a@b.cn", R.id.rl_send, a.getString(R.string.feedback_succ));
         assertTrue(a.isFinishing());
         String last = server.suggestions.get(server.suggestions.size() - 1).toString();
-        assertEquals("{\"userid\":\"" + App.getInstance().getUserId_2() + "\",\"content\":\"题目太少\",\"email\":\"a@b.cn\"}", last);
+        assertEquals("{\"userid\":\"" + App.getInstance().getCurrentUserId() + "\",\"content\":\"题目太少\",\"email\":\"a@b.cn\"}", last);
     }
 
     @Test

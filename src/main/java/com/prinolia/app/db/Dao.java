@@ -14,7 +14,7 @@ import org.greenrobot.greendao.query.QueryBuilder;
 
 /**
  * Database access for the single stored user and for per-user question banks. Every bank and item
- * query is scoped to App's getUserId_2().
+ * query is scoped to App's getCurrentUserId().
  */
 public class Dao implements IDao {
 	private DaoManager mDaoManager;
@@ -52,7 +52,7 @@ public class Dao implements IDao {
 	public void addQuestionBank(AnswerInfo q) {
 		// q must not be null. userId is set before the insert so the stored AnswerInfo row carries
 		// it.
-		q.userId = App.getInstance().getUserId_2();
+		q.userId = App.getInstance().getCurrentUserId();
 		mDaoManager.getDaoSession().getAnswerInfoDao().insertOrReplace(q);
 		// The bank's earlier items go with the replaced row, so a bank saved again does not
 		// repeat them.
@@ -81,7 +81,7 @@ public class Dao implements IDao {
 				.getAnswerInfoDao().queryBuilder();
 		qb.where(qb.and(AnswerInfoDao.Properties.Key.eq(paperId),
 				AnswerInfoDao.Properties.UserId.eq(App.getInstance()
-						.getUserId_2())));
+						.getCurrentUserId())));
 		List<AnswerInfo> lst = qb.list();
 		if (!CollectionUtil.isEmpty(lst)) {
 			AnswerInfo ai = lst.get(0);
@@ -90,7 +90,7 @@ public class Dao implements IDao {
 			// Only items still at state 0 are returned.
 			qbu.where(qbu.and(AnswerItemDao.Properties.SourceId.eq(ai.key),
 					AnswerItemDao.Properties.UserId.eq(App.getInstance()
-							.getUserId_2()), AnswerItemDao.Properties.State.eq(String.valueOf(0))));
+							.getCurrentUserId()), AnswerItemDao.Properties.State.eq(String.valueOf(0))));
 			ai.items = qbu.list();
 			return ai;
 		}
@@ -107,7 +107,7 @@ public class Dao implements IDao {
 		// Every matching item gets the new state, written back in one transaction.
 		qb.where(qb.and(AnswerItemDao.Properties.SourceId.eq(key),
 				AnswerItemDao.Properties.UserId.eq(App.getInstance()
-						.getUserId_2()), AnswerItemDao.Properties.Id.eq(id)));
+						.getCurrentUserId()), AnswerItemDao.Properties.Id.eq(id)));
 		List<AnswerItem> lst = qb.list();
 		if (!CollectionUtil.isEmpty(lst)) {
 			for (AnswerItem i : lst) {

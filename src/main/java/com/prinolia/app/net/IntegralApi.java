@@ -9,7 +9,7 @@ public class IntegralApi extends IBaseApi {
     // 获取我的积分口袋天数信息
     public void getUserIntegral(int pageNo) {
         HttpParams params = new HttpParams();
-        params.addJsonParam("userId", App.getInstance().getUserId_2());
+        params.addJsonParam("userId", App.getInstance().getCurrentUserId());
         params.addJsonParam("pageNo", pageNo);
         params.addJsonParam("pageSize", 20);
         doPost(HttpConstants.URL_USER_INTEGRAL, params, IntegralInfo.class);

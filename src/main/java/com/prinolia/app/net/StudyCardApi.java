@@ -18,41 +18,41 @@ public class StudyCardApi extends IBaseApi {
 
     public void getHome() {
         HttpParams params = new HttpParams();
-        params.addJsonParam("userId", App.getInstance().getUserId_2());
-        Log.e("TAG", "getHome userid = " + App.getInstance().getUserId_2());
+        params.addJsonParam("userId", App.getInstance().getCurrentUserId());
+        Log.e("TAG", "getHome userid = " + App.getInstance().getCurrentUserId());
         doPost(HttpConstants.STUDY_CARD_HOME, params, StudyCardInfo[].class);
     }
 
     public void getConfirmContent() {
         HttpParams params = new HttpParams();
-        params.addJsonParam("userId", App.getInstance().getUserId_2());
-        Log.e("TAG", "userid = " + App.getInstance().getUserId_2());
+        params.addJsonParam("userId", App.getInstance().getCurrentUserId());
+        Log.e("TAG", "userid = " + App.getInstance().getCurrentUserId());
         doPost(HttpConstants.STUDY_CARD_CONFIRM, params, ConfirmStudyInfo[].class);
     }
 
     public void getMajorCategory() {
         HttpParams params = new HttpParams();
-        params.addJsonParam("userId", App.getInstance().getUserId_2());
+        params.addJsonParam("userId", App.getInstance().getCurrentUserId());
         doPost(HttpConstants.STUDY_MAJOR_CATEGORY, params, MajorCategoryInfo[].class);
     }
 
     public void getSubCategory(String majorId) {
         HttpParams params = new HttpParams();
-        params.addJsonParam("userId", App.getInstance().getUserId_2());
+        params.addJsonParam("userId", App.getInstance().getCurrentUserId());
         params.addJsonParam("majorId", majorId);
         doPost(HttpConstants.STUDY_SUB_CATEGORY, params, SubCategoryInfo[].class);
     }
 
     public void getThreeCategory(String subId) {
         HttpParams params = new HttpParams();
-        params.addJsonParam("userId", App.getInstance().getUserId_2());
+        params.addJsonParam("userId", App.getInstance().getCurrentUserId());
         params.addJsonParam("subId", subId);
         doPost(HttpConstants.STUDY_THREE_CATEGORY, params, ThreeCategoryInfo[].class);
     }
 
     public void getStudyCardContent(String categoryId) {
         HttpParams params = new HttpParams();
-        params.addJsonParam("userId", App.getInstance().getUserId_2());
+        params.addJsonParam("userId", App.getInstance().getCurrentUserId());
         params.addJsonParam("threeLevelId", categoryId);
         doPost(HttpConstants.URL_STUDY_CARD_DETAIL, params,
                 StudyCardContentResponse.class);
@@ -60,7 +60,7 @@ public class StudyCardApi extends IBaseApi {
 
     public void confirmCard(String subId, String categoryId) {
         HttpParams params = new HttpParams();
-        params.addJsonParam("userId", App.getInstance().getUserId_2());
+        params.addJsonParam("userId", App.getInstance().getCurrentUserId());
         params.addJsonParam("userName", App.getInstance().getUserInfo().getShowName());
         params.addJsonParam("subId", subId);
         doPost(HttpConstants.URL_CONFIRM_CARD, params, CardDetailInfo[].class);
@@ -80,14 +80,14 @@ public class StudyCardApi extends IBaseApi {
 
     public void reset(String categoryId) {
         HttpParams params = new HttpParams();
-        params.addJsonParam("userId", App.getInstance().getUserId_2());
+        params.addJsonParam("userId", App.getInstance().getCurrentUserId());
         params.addJsonParam("threeLevelId", categoryId);
         doPost(HttpConstants.URL_CARD_RESET, params, null);
     }
 
     public void getDetail(String key) {
         HttpParams params = new HttpParams();
-        params.addJsonParam("userId", App.getInstance().getUserId_2());
+        params.addJsonParam("userId", App.getInstance().getCurrentUserId());
         params.addJsonParam("threeLevelId", key);
         doPost(HttpConstants.URL_STUDY_CARD_PRIVIEW, params,
                 ThreeCategoryInfo.class);

@@ -183,7 +183,7 @@ public class UserApi extends IBaseApi {
      */
     public void getShares() {
         HttpParams params = new HttpParams();
-        params.addJsonParam("userId", App.getInstance().getUserId_2());
+        params.addJsonParam("userId", App.getInstance().getCurrentUserId());
         doPost(HttpConstants.SHARE, params, ShareInfo.class);
 
     }
@@ -208,7 +208,7 @@ public class UserApi extends IBaseApi {
     public void modifyPushTime(String time) {
         HttpParams params = new HttpParams();
         params.addJsonParam("pushTime", time);
-        params.addJsonParam("userId",App.getInstance().getUserId_2());
+        params.addJsonParam("userId",App.getInstance().getCurrentUserId());
         doPost(HttpConstants.URL_SET_PUSH_TIME,params,null);
     }
 

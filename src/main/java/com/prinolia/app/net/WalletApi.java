@@ -18,7 +18,7 @@ public class WalletApi  extends IBaseApi {
 
     public void getWallet2(int pageNo, int pageSize) {
         HttpParams params = new HttpParams();
-        params.addJsonParam("userId", App.getInstance().getUserId_2());
+        params.addJsonParam("userId", App.getInstance().getCurrentUserId());
         params.addJsonParam("pageNo", pageNo);
         params.addJsonParam("pageSize", pageSize);
         params.addJsonParam("evn", AppUtil.getSystemLanguage());
