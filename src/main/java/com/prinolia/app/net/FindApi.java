@@ -16,13 +16,13 @@ public class FindApi extends IBaseApi{
         params.addJsonParam("key",key);
         params.addJsonParam("objtype","1");
         params.addJsonParam("type","0");
-        doPost(HttpConstants.BEHAVIOR_HANDLE_,params,null);
+        doPost(HttpConstants.BEHAVIOR_HANDLE,params,null);
     }
   public  void starNews(String key){
       HttpParams params=new HttpParams();
       params.addJsonParam("key",key);
       params.addJsonParam("objtype","1");
       params.addJsonParam("type","1");
-      doPost(HttpConstants.BEHAVIOR_HANDLE_,params,null);
+      doPost(HttpConstants.BEHAVIOR_HANDLE,params,null);
   }
 }

@@ -17,7 +17,7 @@ public class HttpConstants {
     // 更新用户信息接口
     static final String UPDATE_INFO = IP + "/user/updateInfo.html";
     // 获取办卡学习统计接口
-    static final String GET_STATISTICCS = IP + "/ques/index.html";
+    static final String GET_STATISTICS = IP + "/ques/index.html";
     // 获取试卷分类目录接口
     static final String GET_CATEGORY = IP + "/ques/firstCategory.html";
     // 获取试卷分类子目录接口
@@ -42,20 +42,20 @@ public class HttpConstants {
     static final String SHARE = IP + "/ques/share.html";
     static final String QUESTION_FEEDBACK = IP + "/ques/feedback.html";
     // 收藏分享点赞功能
-    static final String BEHAVIOR_HANDLE_ = IP + "/ques/favorite.html";
+    static final String BEHAVIOR_HANDLE = IP + "/ques/favorite.html";
     // 绑定手机号接口
     static final String MODIFY_PHONE = IP + "/user/updatePhone.html";
     // 修改密码接口
     static final String MODIFY_PWD = IP + "/user/updatePassword.html";
     // 删除试卷
-    static final String DEL_QUESTIOn = IP + "/ques/dropPaper.html";
+    static final String DEL_QUESTION = IP + "/ques/dropPaper.html";
     static final String PAY = IP + "/acc/order.html";
     static final String VERIFY_PWD = IP + "/user/vailpassword.html";
     // 忘记密码
     static final String FORGET_PWD = IP + "/user/resetPassword.html";
     // 查询口袋天数和钱包余额接口
     static final String GET_WALLET = IP + "/acc/info.html";
-    static final String GET_WALLET2 = IP + "/acc/rechargePrice.html";
+    static final String GET_RECHARGE_PRICE = IP + "/acc/rechargePrice.html";
     // 提交用户反馈意见
     static final String FEEDBACK = IP + "/ques/suggest.html";
     // 一级分类
@@ -69,7 +69,7 @@ public class HttpConstants {
     // 口袋学习确认学习卡片
     static final String STUDY_CARD_CONFIRM = IP + "/studyCard/confirmUserCard.html";
     // 口袋游标学习卡详情
-    static final String URL_STUDY_CARD_PRIVIEW = IP + "/studyCard/threeCategoryContent.html";
+    static final String URL_STUDY_CARD_PREVIEW = IP + "/studyCard/threeCategoryContent.html";
     // 口袋学习确认学习卡片
     static final String URL_CONFIRM_CARD = IP + "/studyCard/confirmStudyCard.html";
     // 口袋学习详情列表

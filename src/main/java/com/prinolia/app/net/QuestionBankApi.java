@@ -33,7 +33,7 @@ public class QuestionBankApi extends IBaseApi {
         HttpParams params = new HttpParams();
         Log.e("TAG","id = "+id);
         params.addJsonParam("key", id);
-        doPost(HttpConstants.DEL_QUESTIOn, params, null);
+        doPost(HttpConstants.DEL_QUESTION, params, null);
     }
 
     public void downloadQuestion(String key) {
@@ -74,7 +74,7 @@ public class QuestionBankApi extends IBaseApi {
         params.addJsonParam("key", key);
         params.addJsonParam("objtype", "0");
         params.addJsonParam("type", "0");
-        doPost(HttpConstants.BEHAVIOR_HANDLE_, params, null);
+        doPost(HttpConstants.BEHAVIOR_HANDLE, params, null);
     }
 
     public void getDetail(String key) {

@@ -9,6 +9,6 @@ public class StatisticsApi extends IBaseApi {
     public void getHome() {
         HttpParams params = new HttpParams();
         params.addJsonParam("evn", AppUtil.getSystemLanguage());
-        doPost(HttpConstants.GET_STATISTICCS, params, HomeResponse.class);
+        doPost(HttpConstants.GET_STATISTICS, params, HomeResponse.class);
     }
 }

@@ -89,7 +89,7 @@ public class StudyCardApi extends IBaseApi {
         HttpParams params = new HttpParams();
         params.addJsonParam("userId", App.getInstance().getCurrentUserId());
         params.addJsonParam("threeLevelId", key);
-        doPost(HttpConstants.URL_STUDY_CARD_PRIVIEW, params,
+        doPost(HttpConstants.URL_STUDY_CARD_PREVIEW, params,
                 ThreeCategoryInfo.class);
     }
 }

@@ -16,12 +16,12 @@ public class WalletApi  extends IBaseApi {
         doPost(HttpConstants.GET_WALLET, params, WalletInfo.class);
     }
 
-    public void getWallet2(int pageNo, int pageSize) {
+    public void getRechargePrice(int pageNo, int pageSize) {
         HttpParams params = new HttpParams();
         params.addJsonParam("userId", App.getInstance().getCurrentUserId());
         params.addJsonParam("pageNo", pageNo);
         params.addJsonParam("pageSize", pageSize);
         params.addJsonParam("evn", AppUtil.getSystemLanguage());
-        doPost(HttpConstants.GET_WALLET2, params, WalletResponse.class);
+        doPost(HttpConstants.GET_RECHARGE_PRICE, params, WalletResponse.class);
     }
 }

@@ -138,7 +138,7 @@ public class WalletActivity extends BaseUMStatisticsActivity implements OnHttpLi
     public void onRefresh() {
         mPageNo = 1;
         mWalletApi.addRequestCode(HTTP_CODE_REFRESH);
-        mWalletApi.getWallet2(mPageNo, 20);
+        mWalletApi.getRechargePrice(mPageNo, 20);
     }
 
     @Override
@@ -146,7 +146,7 @@ public class WalletActivity extends BaseUMStatisticsActivity implements OnHttpLi
         // The next page follows the last one loaded. onRefresh resets it to 1.
         mPageNo++;
         mWalletApi.addRequestCode(HTTP_CODE_LOAD_MORE);
-        mWalletApi.getWallet2(mPageNo, 20);
+        mWalletApi.getRechargePrice(mPageNo, 20);
     }
 
     @Override
