@@ -32,14 +32,14 @@ public class StudyCardInfo implements IPriviewAble {
     /**
      * Copies only the id, count, names and publisher. Card text, user and flag fields stay null.
      */
-    public static StudyCardInfo create(ThreeCategoryInfo print){
+    public static StudyCardInfo create(ThreeCategoryInfo category){
         StudyCardInfo info=new StudyCardInfo();
-        info.threeLevelId=print.threeLevelId;
-        info.sumCardNum=print.sumCardNum;
-        info.threeLevelName=print.threeLevelName;
-        info.sccTitle=print.sccTitle;
-        info.publisherName=print.publisherName;
-        info.publisherImgUrl=print.publisherImgUrl;
+        info.threeLevelId=category.threeLevelId;
+        info.sumCardNum=category.sumCardNum;
+        info.threeLevelName=category.threeLevelName;
+        info.sccTitle=category.sccTitle;
+        info.publisherName=category.publisherName;
+        info.publisherImgUrl=category.publisherImgUrl;
         return info;
     }
 

@@ -9,7 +9,7 @@ import com.prinolia.app.bean.UserInfo;
 public interface IDao {
     public void addUser(UserInfo userInfo);
     public void addQuestionBank(AnswerInfo answerInfo);
-    public void updateQuestionState(String userid,String questionid,int state);
+    public void updateQuestionState(String key,String questionid,int state);
     public UserInfo getUserInfo();
     public AnswerInfo getUndoneQuestion(String paperId);
     public void release();

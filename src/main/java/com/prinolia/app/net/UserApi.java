@@ -58,11 +58,11 @@ public class UserApi extends IBaseApi {
         doPost(HttpConstants.REGISTER, params, UserInfo.class);
     }
 
-    public void doRegister(String openId, String showName, String portrite, String mobile, String smsCode, String pwd) {
+    public void doRegister(String openId, String showName, String portrait, String mobile, String smsCode, String pwd) {
         HttpParams params = new HttpParams();
         params.addJsonParam("openid", openId);
         params.addJsonParam("wxname", showName);
-        params.addJsonParam("wxportrait", portrite);
+        params.addJsonParam("wxportrait", portrait);
         params.addJsonParam("mobile", mobile);
         params.addJsonParam("smscode", smsCode);
         params.addJsonParam("password", pwd);
@@ -112,13 +112,13 @@ public class UserApi extends IBaseApi {
     /**
      * 更新用户信息
      */
-    public void updateInfo(String userName, String portriate) {
+    public void updateInfo(String userName, String portrait) {
         HttpParams params = new HttpParams();
         if (!TextUtils.isEmpty(userName)) {
             params.addJsonParam("nickname", userName);
         }
-        if (!TextUtils.isEmpty(portriate)) {
-            params.addJsonParam("portrait", portriate);
+        if (!TextUtils.isEmpty(portrait)) {
+            params.addJsonParam("portrait", portrait);
         }
         doPost(HttpConstants.UPDATE_INFO, params, null);
     }
@@ -165,16 +165,16 @@ public class UserApi extends IBaseApi {
      * @param userid    没有可以不传
      * @param wxid      微信登录时的openid
      * @param wxname    微信昵称
-     * @param wxapatHRC  微信头像URL地址
+     * @param wxportrait  微信头像URL地址
      */
-    public void bindWechat(String userid,String wxid,String wxname,String wxapatHRC) {
+    public void bindWechat(String userid,String wxid,String wxname,String wxportrait) {
         HttpParams params = new HttpParams();
         if(!TextUtils.isEmpty(userid)) {
             params.addJsonParam("userid", userid);
         }
         params.addJsonParam("openid", wxid);
         params.addJsonParam("wxname", wxname);
-        params.addJsonParam("wxportrait", wxapatHRC);
+        params.addJsonParam("wxportrait", wxportrait);
         doPost(HttpConstants.BIND_WECHAT, params, UserInfo.class);
     }
 

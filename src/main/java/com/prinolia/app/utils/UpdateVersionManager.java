@@ -248,8 +248,8 @@ public class UpdateVersionManager<V extends UpdateVersionManager.Version> {
      */
     public boolean checkNeedUpdate() {
         if (mVersion == null) {
-            if(checkVisonlistener != null){
-                checkVisonlistener.onFail(null);
+            if(mUpdateListener != null){
+                mUpdateListener.onFail(null);
             }
             return false;
         }
@@ -367,8 +367,8 @@ public class UpdateVersionManager<V extends UpdateVersionManager.Version> {
                         if (checkMinVersion()) {
                             tryFinish();
                         }
-                        if(checkVisonlistener != null){
-                            checkVisonlistener.onFail(mContext.getString(R.string.update_fail));
+                        if(mUpdateListener != null){
+                            mUpdateListener.onFail(mContext.getString(R.string.update_fail));
                         }else {
                             Toast.makeText(mContext, mContext.getString(R.string.update_fail), Toast.LENGTH_SHORT).show();
                         }
@@ -391,16 +391,16 @@ public class UpdateVersionManager<V extends UpdateVersionManager.Version> {
                         if (mVersionDialog != null && mVersionDialog.isShowing()) {
                             mUpdateProgressBar.setProgress(progress);
                         }
-                        if(checkVisonlistener != null){
-                            checkVisonlistener.onProgress(progress);
+                        if(mUpdateListener != null){
+                            mUpdateListener.onProgress(progress);
                         }
                         break;
                     case DownloadManager.STATUS_SUCCESSFUL:
                         LogUtil.info(getClass(), "STATUS_SUCCESSFUL");
                         // Clearing the flag lets a later call start a new download.
                         isDownloading = false;
-                        if(checkVisonlistener != null){
-                            checkVisonlistener.onProgress(100);
+                        if(mUpdateListener != null){
+                            mUpdateListener.onProgress(100);
                         }
                         if (mVersionDialog != null && mVersionDialog.isShowing()) {
                             mVersionDialog.dismiss();
@@ -481,8 +481,8 @@ public class UpdateVersionManager<V extends UpdateVersionManager.Version> {
             protected void onPostExecute(String path) {
                 super.onPostExecute(path);
                 if (path == null) {
-                    if (checkVisonlistener != null) {
-                        checkVisonlistener.onFail(mContext.getString(R.string.update_fail));
+                    if (mUpdateListener != null) {
+                        mUpdateListener.onFail(mContext.getString(R.string.update_fail));
                     } else {
                         Toast.makeText(mContext, mContext.getString(R.string.update_fail), Toast.LENGTH_SHORT).show();
                     }
@@ -537,17 +537,17 @@ public class UpdateVersionManager<V extends UpdateVersionManager.Version> {
     /**
      * Optional. When set, it receives progress and failure messages instead of toasts.
      */
-    private UpdateListener checkVisonlistener;
+    private UpdateListener mUpdateListener;
 
     public void listener(UpdateListener l) {
-        this.checkVisonlistener = l;
+        this.mUpdateListener = l;
     }
 
     public interface UpdateListener {
         /**
-         * persent runs from 0 to 100.
+         * percent runs from 0 to 100.
          */
-        void onProgress(int persent);
+        void onProgress(int percent);
         void onFail(String msg);
     }
 

@@ -123,8 +123,8 @@ public class LineChartDecoration extends RecyclerView.ItemDecoration {
         if(!(adapter instanceof  StatisticsAdapter)){
             return;
         }
-        StatisticsAdapter adapter1 = (StatisticsAdapter) adapter;
-        int count = adapter1.getItemCount();
+        StatisticsAdapter statisticsAdapter = (StatisticsAdapter) adapter;
+        int count = statisticsAdapter.getItemCount();
         if(count == 0){
             return;
         }
@@ -146,7 +146,7 @@ public class LineChartDecoration extends RecyclerView.ItemDecoration {
             mContentRect.right = parent.getWidth();
             float top = 0, contentHeight = 0;
             for (int i = 0; i < count; i++) {
-                int item = (int) (adapter1.getItem(i).nums + 0.5f);
+                int item = (int) (statisticsAdapter.getItem(i).nums + 0.5f);
                 int x = i * width;
                 // Children are looked up by adapter index, so this assumes item i is child i.
                 View view = parent.getChildAt(i);
@@ -194,8 +194,8 @@ public class LineChartDecoration extends RecyclerView.ItemDecoration {
             i += 1;
         }
 
-        int selectedItem = adapter1.getSelectedItem();
-        String itemString = adapter1.getSelectedText();
+        int selectedItem = statisticsAdapter.getSelectedItem();
+        String itemString = statisticsAdapter.getSelectedText();
         // The early return must restore the canvas to balance the save.
         if(selectedItem < 0 || selectedItem >= count || TextUtils.isEmpty(itemString)){
             c.restore();
