@@ -32,9 +32,7 @@ public class CircularImage extends MaskedImage {
         // Only alpha matters here: inside the oval is opaque, and the rest of the fresh ARGB_8888
         // bitmap stays fully transparent.
         paint.setColor(0xff000000);
-        float s = getWidth();
-        float c = getHeight();
-        canvas.drawOval(new RectF(0,0,s,c), paint);
+        canvas.drawOval(new RectF(0,0,getWidth(),getHeight()), paint);
         return mask;
     }
 }

@@ -211,12 +211,11 @@ public class LineChartDecoration extends RecyclerView.ItemDecoration {
         c.drawCircle(selectX, selectY, mFullRadius, mWhitePaint);
         c.drawCircle(selectX, selectY, mInnerRadius, mCirclePaint);
         Rect rect = new Rect();
-        String content = itemString;
-        mTextPaint.getTextBounds(content, 0, content.length(), rect);
+        mTextPaint.getTextBounds(itemString, 0, itemString.length(), rect);
         // The label goes to the right of the point unless it would cross the right edge, then to
         // the left. If it would rise above the content top, the baseline moves to that top plus
         // the text height, so the label stays inside.
-        c.drawText(content,
+        c.drawText(itemString,
                 selectX + rect.width() + mTextPadding < mContentRect.right ? selectX + mTextPadding : selectX - mTextPadding - rect.width(),
                 selectY - rect.height() < mContentRect.top ? mContentRect.top + rect.height()
                         : selectY, mTextPaint);
