@@ -172,12 +172,12 @@ public class App extends BaseApplication {
     }
 
     /**
-     * Built once, then cached. Mode 0 is MODE_PRIVATE; Android creates the folder, named
-     * app_PrinoLia, if missing.
+     * Built once, then cached. Android creates the private folder, named app_PrinoLia, if
+     * missing.
      */
     public String getRootEnginePath() {
         if (TextUtils.isEmpty(mRootEnginePath)) {
-            String abPath = getDir("PrinoLia", 0).getAbsolutePath();
+            String abPath = getDir("PrinoLia", Context.MODE_PRIVATE).getAbsolutePath();
             mRootEnginePath = FilePathUtil.makeFilePath(getApplicationContext(),
                     abPath, null);
         }

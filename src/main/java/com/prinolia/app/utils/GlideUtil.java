@@ -8,6 +8,7 @@ import com.prinolia.app.utils.glide.DataCacheKey;
 import com.prinolia.app.utils.glide.GlideRoundCornersTransform;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.disklrucache.DiskLruCache;
+import com.bumptech.glide.load.engine.cache.DiskCache;
 import com.bumptech.glide.load.engine.cache.SafeKeyGenerator;
 import com.bumptech.glide.load.model.GlideUrl;
 import com.bumptech.glide.request.RequestOptions;
@@ -76,7 +77,7 @@ public class GlideUtil {
         File file = null;
         try {
             DiskLruCache diskLruCache =
-                    DiskLruCache.open(new File(App.getInstance().getCacheDir(), "image_manager_disk_cache"), 1, 1, 100 * 1000 * 1000);
+                    DiskLruCache.open(new File(App.getInstance().getCacheDir(), DiskCache.Factory.DEFAULT_DISK_CACHE_DIR), 1, 1, 100 * 1000 * 1000);
             DiskLruCache.Value value = diskLruCache.get(key);
             if (value != null) {
                 file = value.getFile(0);
