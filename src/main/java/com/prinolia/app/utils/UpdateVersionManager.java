@@ -201,15 +201,15 @@ public class UpdateVersionManager<V extends UpdateVersionManager.Version> {
     private Dialog getVersionDialog() {
         if (mVersionDialog == null) {
             View updateView = ((Activity) mContext).getLayoutInflater().inflate(R.layout.dialog_version_update, null);
-            ImageView thumbnail = (ImageView) updateView.findViewById(R.id.thumbnail_iv);
+            ImageView thumbnail = updateView.findViewById(R.id.thumbnail_iv);
             thumbnail.setImageDrawable(mIconDrawable);
 
-            mTitleTv = (TextView) updateView.findViewById(R.id.title_tv);
-            mContentTv = (TextView) updateView.findViewById(R.id.content_tv);
-            mUpdateProgressBar = (HorizontalProgressBar) updateView.findViewById(R.id.update_pb);
+            mTitleTv = updateView.findViewById(R.id.title_tv);
+            mContentTv = updateView.findViewById(R.id.content_tv);
+            mUpdateProgressBar = updateView.findViewById(R.id.update_pb);
             mUpdateProgressBar.setVisibility(View.INVISIBLE);
-            mCancelBtn = (TextView) updateView.findViewById(R.id.cancel_btn);
-            mConfirmBtn = (TextView) updateView.findViewById(R.id.confirm_btn);
+            mCancelBtn = updateView.findViewById(R.id.cancel_btn);
+            mConfirmBtn = updateView.findViewById(R.id.confirm_btn);
             mConfirmBtn.setVisibility(View.VISIBLE);
 
             mVersionDialog = DialogUtil.createCustomDialog(mContext, updateView);
